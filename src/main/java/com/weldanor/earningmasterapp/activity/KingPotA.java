@@ -1,0 +1,280 @@
+package com.weldanor.earningmasterapp.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+
+import com.weldanor.earningmasterapp.AppController;
+import com.weldanor.earningmasterapp.R;
+import com.weldanor.earningmasterapp.utils.ADS_CLASS;
+import com.weldanor.earningmasterapp.utils.App_Settings;
+import com.weldanor.earningmasterapp.utils.Constant;
+import com.weldanor.earningmasterapp.utils.JOB_ADD;
+import com.weldanor.earningmasterapp.utils.Unity_Work_Ads;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class KingPotA extends AppCompatActivity {
+
+    private Activity activity;
+    private TextView points_text_in_toolbar,GoldRewardTextView;
+    private CardView GetMyCoin;
+    private Unity_Work_Ads unity_work_ads;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_king_pot);
+        activity = this;
+
+        Toolbar toolbars = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbars);
+        Window window = getWindow();
+        toolbars.setTitle(" ");
+
+        window.setStatusBarColor(Color.parseColor("#1a192f"));
+        window.getDecorView();
+
+        toolbars.setNavigationIcon(getResources().getDrawable(R.drawable.ic_baseline_back_color));
+        final int color = ContextCompat.getColor(this, R.color.white);
+        toolbars.setTitleTextColor(color);
+
+        toolbars.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+        MobileAds.initialize(KingPotA.this, new OnInitializationCompleteListener() {
+            @Override
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
+
+            }
+        });
+        unity_work_ads = new Unity_Work_Ads(activity);
+        String mUnityGameID = App_Settings.getString(activity,"unity_game_id");
+        unity_work_ads.initializeUnityAds(mUnityGameID);
+
+        //Admob Reward Ads
+        ADS_CLASS.AdmobVideoAdLoad(activity);
+        //vungle reward init
+        ADS_CLASS.initVungle(activity);
+        ADS_CLASS.loadAdVungle(activity);
+
+        //Adcolony Reward Ads
+        ADS_CLASS.initRewardedAdAdColony(activity);
+
+        // Adcolony Interstitial
+        ADS_CLASS.AdcolonyInitInterstitialAd();
+
+        // Startapp Ads
+        ADS_CLASS.LoadStartAppInterstitial(activity);
+
+        //Admob Interstitial
+        ADS_CLASS.loadAdmobAdINT(activity);
+        //Vungle Interstitial
+
+        ADS_CLASS.initVungleInterstitial();
+        ADS_CLASS.loadVungleAdInterstitial();
+        //IronSource Init
+        ADS_CLASS.IronSourceInterstitialInt(activity);
+
+
+        points_text_in_toolbar = findViewById(R.id.points_text_in_toolbar);
+        GoldRewardTextView = findViewById(R.id.GoldRewardTextView);
+        GetMyCoin = findViewById(R.id.GetMyCoin);
+
+        setData();
+    }
+
+    private void setData() {
+        final Handler handler = new Handler();
+        Runnable refreshRunnable = new Runnable() {
+            @Override
+            public void run() {
+                points_text_in_toolbar.setText("0");
+                AppController.user_main_points(points_text_in_toolbar);
+                handler.postDelayed(this, 2000);
+            }
+        };
+        handler.post(refreshRunnable);
+
+        GoldRewardTextView.setText(App_Settings.getString(activity,"king_pot_point"));
+
+        GetMyCoin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                checkWork();
+            }
+        });
+
+    }
+
+    private void checkWork(){
+        final Handler handler = new Handler();
+        Runnable refreshRunnable = new Runnable() {
+            @Override
+            public void run() {
+                AppController.startDataRefresh();
+            }
+        };
+        handler.post(refreshRunnable);
+        //Resume ADD
+        JOB_ADD.work_AddClass(activity);
+
+        String getTodayDate, setTodayDate;
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+        getTodayDate = simpleDateFormat.format(new Date());
+        setTodayDate = Constant.getString(activity, "king_pot_date");
+
+        if(setTodayDate.equals(getTodayDate)){
+            Toast.makeText(activity, getResources().getString(R.string.already_collected), Toast.LENGTH_SHORT).show();
+        }
+        else {
+            OpenRewards();
+        }
+    }
+
+    private void OpenRewards(){
+        if(Constant.isNetworkAvailable(activity)){
+            Dialog dialogs = new Dialog(activity);
+            dialogs.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialogs.setContentView(R.layout.dailog_dialy);
+            dialogs.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialogs.setCancelable(false);
+
+            TextView points = dialogs.findViewById(R.id.points);
+            AppCompatButton add_btn = dialogs.findViewById(R.id.add_btn);
+            AppCompatButton CancelBtn = dialogs.findViewById(R.id.CancelBtn);
+            TextView title_text_points = dialogs.findViewById(R.id.title_text_points);
+
+            points.setText(App_Settings.getString(activity,"king_pot_point"));
+
+            String getTodayDate;
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+            getTodayDate = simpleDateFormat.format(new Date());
+            String setTodayDate = Constant.getString(activity, "king_pot_date");
+            if(setTodayDate.equals(getTodayDate)){
+                add_btn.setVisibility(View.GONE);
+                title_text_points.setText(getResources().getString(R.string.already_collected));
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialogs.dismiss();
+                    }
+                });
+                points.setVisibility(View.GONE);
+            } else {
+                add_btn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        //network type
+                        String video_ads_type = App_Settings.getString(activity, "king_pot_video_ads");
+                        switch (video_ads_type){
+                            case "Admob":
+                                ADS_CLASS.ShowAdmobVideo(activity);
+                                break;
+                            case "Vungle":
+                                ADS_CLASS.playAdVungle(activity);
+                                break;
+                            case "UnityAds":
+                                unity_work_ads.loadRewardedAd();
+                                break;
+                            case "AdColony":
+                                ADS_CLASS.ShowAdcolonyAds(activity);
+                                break;
+                            case "Startapp":
+                                ADS_CLASS.StartappRewardedVideo(activity);
+                                break;
+                            case "applovin":
+                                ADS_CLASS.ApplovinShowAds(activity);
+                                break;
+                            default:
+                                break;
+                        }
+
+                        //check Connection
+                        ConnectivityManager ConnectionManager = (ConnectivityManager)
+                                activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+                        NetworkInfo networkInfo = ConnectionManager.getActiveNetworkInfo();
+                        if (networkInfo != null && networkInfo.isConnected()) {
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dialogs.dismiss();
+                                }
+                            });
+                            AppController.addP(activity, App_Settings.getString(activity,"king_pot_point"),"KingPot Reward");
+                            AppController.updateWork(activity,"10",getTodayDate,"date_to","king_pot_date");
+                        } else {
+                            Toast.makeText(activity, "Network Not Available", Toast.LENGTH_LONG).show();
+                        }
+                    }
+                });
+            }
+            CancelBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    dialogs.dismiss();
+                }
+            });
+            dialogs.show();
+        } else {
+            Constant.showInternetErrorDialog(activity);
+        }
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        //network type
+        String video_ads_type = App_Settings.getString(activity, "king_pot_video_ads");
+        switch (video_ads_type){
+            case "Admob":
+                ADS_CLASS.ShowAdmobVideo(activity);
+                break;
+            case "Vungle":
+                ADS_CLASS.playAdVungle(activity);
+                break;
+            case "UnityAds":
+                unity_work_ads.loadRewardedAd();
+                break;
+            case "AdColony":
+                ADS_CLASS.ShowAdcolonyAds(activity);
+                break;
+            case "Startapp":
+                ADS_CLASS.StartappRewardedVideo(activity);
+                break;
+            case "applovin":
+                ADS_CLASS.ApplovinShowAds(activity);
+                break;
+            default:
+                break;
+        }
+
+        super.onBackPressed();
+
+    }
+}

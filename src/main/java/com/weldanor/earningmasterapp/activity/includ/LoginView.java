@@ -1,0 +1,412 @@
+package com.weldanor.earningmasterapp.activity.includ;
+
+import static android.content.ContentValues.TAG;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.weldanor.earningmasterapp.AppController;
+import com.weldanor.earningmasterapp.BuildConfig;
+import com.weldanor.earningmasterapp.R;
+import com.weldanor.earningmasterapp.utils.App_Settings;
+import com.weldanor.earningmasterapp.utils.Constant;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
+import com.startapp.sdk.adsbase.StartAppAd;
+import com.startapp.sdk.adsbase.StartAppSDK;
+
+import java.io.IOException;
+import java.security.SecureRandom;
+import java.util.Locale;
+import java.util.Random;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+public class LoginView extends AppCompatActivity {
+    private LinearLayout createAccountBtn, LoginBtn, google_signin, GuestBtn;
+    private static final int RC_SIGN_IN = 1001;
+    private ConstraintLayout referDialog;
+    GoogleSignInClient mGoogleSignInClient;
+    Activity activity;
+    private ImageView skipss;
+    private AppCompatButton subMit;
+    private EditText referCodeH;
+    String androidId;
+    String randomNumberString, user_email;
+    private static final int PERMISSION_REQUEST_PHONE_STATE = 1001;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login_view);
+        activity = LoginView.this;
+
+        StartAppSDK.init(this, App_Settings.getString(this,"startapp_id"), true);
+        StartAppSDK.setTestAdsEnabled(BuildConfig.DEBUG);
+        StartAppAd.disableSplash();
+        StartAppAd.enableConsent(this, false);
+        StartAppSDK.setTestAdsEnabled(false);
+
+        createAccountBtn = (LinearLayout) findViewById(R.id.createAccountBtn);
+        LoginBtn = (LinearLayout) findViewById(R.id.LoginBtn);
+        google_signin = (LinearLayout) findViewById(R.id.google_signin);
+        GuestBtn = (LinearLayout) findViewById(R.id.GuestBtn);
+        referDialog = (ConstraintLayout) findViewById(R.id.referDialog);
+        skipss = (ImageView) findViewById(R.id.skipRefr);
+        subMit = (AppCompatButton) findViewById(R.id.subMit);
+        referCodeH = (EditText) findViewById(R.id.referCodeH);
+
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .build();
+        mGoogleSignInClient = GoogleSignIn.getClient(this, gso);
+        androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (androidId == null) {
+            androidId = " ";
+        }
+        // permision check
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                TelephonyManager mTelephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                if (mTelephony != null) {
+                    if (mTelephony.getDeviceId() != null) {
+                        androidId = mTelephony.getDeviceId();
+                    }
+                }
+            } else {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, PERMISSION_REQUEST_PHONE_STATE);
+            }
+        }
+
+        int randomNumber = new Random().nextInt(90000000) + 10000000;
+        randomNumberString = String.valueOf(randomNumber);
+
+        App_Settings.getAPP_SETTINGS_DATA_API getAPPSettingsDataApi = new App_Settings.getAPP_SETTINGS_DATA_API();
+        getAPPSettingsDataApi.execute("");
+
+        createAccountBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(activity, Signup.class);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(i);
+                finish();
+            }
+        });
+
+        LoginBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(activity, Login.class);
+                startActivity(i);
+            }
+        });
+
+        google_signin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppController.lodingDialog(activity);
+                signInGoogle();
+            }
+        });
+
+        GuestBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppController.lodingDialog(activity);
+                TelephonyManager teleMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                String localeCountry = teleMgr != null ? teleMgr.getNetworkCountryIso() : "";
+                Locale l = new Locale("", localeCountry != null ? localeCountry : "");
+                String user_country = l.getDisplayCountry();
+
+                Uri photoUrl = Uri.parse("https://demo.appserver.example/earningmaster/api/images/ic_avatar_default_1.png");
+                GuestAPI("Guest","guest@gmail.com",photoUrl,user_country);
+            }
+        });
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppController.DismissLoding();
+        super.onDestroy();
+    }
+
+    private void signInGoogle() {
+        Intent signInIntent = mGoogleSignInClient.getSignInIntent();
+        startActivityForResult(signInIntent, RC_SIGN_IN);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resulrCode, Intent data) {
+        if (requestCode == RC_SIGN_IN) {
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+            handleSignInResult(task);
+        }
+        super.onActivityResult(requestCode, resulrCode, data);
+    }
+
+    private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
+        try {
+            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
+            googleSignIn();
+        } catch (ApiException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void googleSignIn() {
+        TelephonyManager teleMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        String localeCountry = teleMgr != null ? teleMgr.getNetworkCountryIso() : "";
+        Locale l = new Locale("", localeCountry != null ? localeCountry : "");
+        String user_country = l.getDisplayCountry();
+
+        GoogleSignInAccount acct = GoogleSignIn.getLastSignedInAccount(this);
+        if (acct != null) {
+            user_email = acct.getEmail();
+            googleAPI(acct.getDisplayName(), user_email, acct.getPhotoUrl(),user_country,randomNumberString);
+        }
+    }
+
+    private void googleAPI(String name, String email, Uri photo_url,String user_country,String user_id) {
+        OkHttpClient client = new OkHttpClient();
+        RequestBody requestBody = new FormBody.Builder()
+                .add("email", email == null ? "" : email)
+                .add("method", "regUser")
+                .add("password", random())
+                .add("username", random())
+                .add("name", name == null ? "" : name)
+                .add("phone", randomNumberString == null ? "" : randomNumberString)
+                .add("user_country", user_country == null ? "" : user_country)
+                .add("device_id", androidId == null ? " " : androidId)
+                .add("refer", random())
+                .add("user_id", user_id != null ? user_id : "")
+                .add("image", String.valueOf(photo_url))
+                .build();
+        Request request = new Request.Builder()
+                .url("https://demo.appserver.example/earningmaster/api/google_signup_api.php")
+                .post(requestBody)
+                .build();
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(LoginView.this, "Registration failed", Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                final String responseData = response.body().string();
+                runOnUiThread(new Runnable() {
+                    @SuppressLint("LongLogTag")
+                    @Override
+                    public void run() {
+                        Log.d(TAG, "run:  app" + responseData);
+                        if (responseData.equals("Registration Success")) {
+                            ReferDialog(email,user_id);
+                            AppController.DismissLoding();
+                            Toast.makeText(activity, responseData, Toast.LENGTH_SHORT).show();
+                        } else if (responseData.equals("email already registered")) {
+                            Constant.getUserDataAPI getAPPSettingsDataApi = new Constant.getUserDataAPI(activity);
+                            getAPPSettingsDataApi.execute(email);
+                            Toast.makeText(activity, "Login Success", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Log.d(TAG, "run: Registration failed");
+                            AppController.DismissLoding();
+                            Toast.makeText(activity, responseData, Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private void ReferDialog(String email, String user_id) {
+        referDialog.setVisibility(View.VISIBLE);
+
+        skipss.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Constant.getUserDataAPI getAPPSettingsDataApi = new Constant.getUserDataAPI(activity);
+                getAPPSettingsDataApi.execute(user_email);
+            }
+        });
+
+        subMit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String referS = referCodeH.getText().toString().trim();
+                if (referS.length() == 0) {
+                    referCodeH.setError(getResources().getString(R.string.type_here));
+                    referCodeH.requestFocus();
+                } else {
+                    AppController.lodingDialog(activity);
+                    referReqeust(referS,email,user_id);
+                }
+            }
+        });
+    }
+
+    private void referReqeust(String refer_code, String email,String user_id) {
+        OkHttpClient client = new OkHttpClient();
+        RequestBody requestBody = new FormBody.Builder()
+                .add("refer_code", refer_code == null ? "" : refer_code)
+                .add("user_id", user_id != null ? user_id:"")
+                .add("method", "referRequest")
+                .build();
+        Request request = new Request.Builder()
+                .url("https://demo.appserver.example/earningmaster/api/refer.php")
+                .post(requestBody)
+                .build();
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(LoginView.this, "Registration failed", Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                final String responseData = response.body().string();
+                Log.d(TAG, "run app: " + responseData);
+                runOnUiThread(new Runnable() {
+                    @SuppressLint("LongLogTag")
+                    @Override
+                    public void run() {
+                        if (responseData.contains("Points added successfully!")) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Constant.getUserDataAPI getAPPSettingsDataApi = new Constant.getUserDataAPI(activity);
+                                    getAPPSettingsDataApi.execute(email);
+                                    AppController.DismissLoding();
+                                }
+                            });
+
+                        }else if (responseData.contains("invalid refer"))  {
+                            AppController.DismissLoding();
+                            Toast.makeText(LoginView.this, "Invalid Refer Code", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    public static String random() {
+        char[] chars = "ABCDEF012GHIJKL345MNOPQR678STUVWXYZ9".toCharArray();
+        StringBuilder sb = new StringBuilder();
+        Random random = new SecureRandom();
+        for (int i = 0; i < 6; i++) {
+            char c = chars[random.nextInt(chars.length)];
+            sb.append(c);
+        }
+        String output = sb.toString();
+        return output;
+    }
+    public static String randomPass() {
+        char[] chars = "ABCDEF012GHIJKL345MNOPQR678STUVWXYZ9".toCharArray();
+        StringBuilder sb = new StringBuilder();
+        Random random = new SecureRandom();
+        for (int i = 0; i < 6; i++) {
+            char c = chars[random.nextInt(chars.length)];
+            sb.append(c);
+        }
+        String output = sb.toString();
+        return output;
+    }
+    private void GuestAPI(String name, String email, Uri photo_url,String user_country) {
+        OkHttpClient client = new OkHttpClient();
+        RequestBody requestBody = new FormBody.Builder()
+                .add("email", email == null ? "" : email)
+                .add("method", "regUser")
+                .add("password", random())
+                .add("username", random())
+                .add("name", name == null ? "" : name)
+                .add("phone", randomNumberString == null ? "" : randomNumberString)
+                .add("user_country", user_country == null ? "" : user_country)
+                .add("device_id", androidId == null ? " " : androidId)
+                .add("refer", random())
+                .add("user_id", randomNumberString != null ? randomNumberString : "")
+                .add("image", String.valueOf(photo_url))
+                .build();
+        Request request = new Request.Builder()
+                .url("https://demo.appserver.example/earningmaster/api/guest_api.php")
+                .post(requestBody)
+                .build();
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(LoginView.this, "Registration failed", Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                final String responseData = response.body().string();
+                runOnUiThread(new Runnable() {
+                    @SuppressLint("LongLogTag")
+                    @Override
+                    public void run() {
+                        Log.d(TAG, "run:  app" + responseData);
+                        if (responseData.equals("Registration Success")) {
+                            Constant.getUserDataAPI getAPPSettingsDataApi = new Constant.getUserDataAPI(activity);
+                            getAPPSettingsDataApi.execute(email);
+                            Toast.makeText(activity, responseData, Toast.LENGTH_SHORT).show();
+                        } else if (responseData.equals("email already registered")) {
+                            Constant.getUserDataAPI getAPPSettingsDataApi = new Constant.getUserDataAPI(activity);
+                            getAPPSettingsDataApi.execute(email);
+                            Toast.makeText(activity, "Login Success", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Log.d(TAG, "run: Registration failed");
+                            AppController.DismissLoding();
+                            Toast.makeText(activity, responseData, Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+            }
+        });
+    }
+}

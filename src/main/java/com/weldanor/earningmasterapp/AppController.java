@@ -23,6 +23,7 @@ import androidx.lifecycle.Observer;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.weldanor.earningmasterapp.utils.App_Settings;
+import com.weldanor.earningmasterapp.config.API;
 import com.weldanor.earningmasterapp.utils.Constant;
 import com.onesignal.OneSignal;
 
@@ -172,7 +173,7 @@ private String id,fcm_id,status;
             String response = "";
 
             try {
-                URL url = new URL("https://demo.backend.example/earningmaster/api/get_point_live.php");
+                URL url = new URL(API.GET_POINT_LIVE);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
@@ -224,7 +225,7 @@ private String id,fcm_id,status;
                 .build();
 
         Request request = new Request.Builder()
-                .url("https://demo.backend.example/earningmaster/api/add_point.php")
+                .url(API.ADD_POINT)
                 .post(requestBody)
                 .build();
 
@@ -271,7 +272,7 @@ private String id,fcm_id,status;
                 .add("cloum_time_store", cloum_name_time_store)
                 .build();
         Request request = new Request.Builder()
-                .url("https://demo.backend.example/earningmaster/api/update_work.php")
+                .url(API.UP_WORK)
                 .post(requestBody)
                 .build();
         client.newCall(request).enqueue(new Callback() {
@@ -311,7 +312,7 @@ private String id,fcm_id,status;
                 .add("type_earn", TypeEarn)
                 .build();
         Request request = new Request.Builder()
-                .url("https://demo.backend.example/earningmaster/api/remove_point.php")
+                .url(API.REMOVE_POINT)
                 .post(requestBody)
                 .build();
 
@@ -413,7 +414,7 @@ private String id,fcm_id,status;
             String email = params[0];
             HttpURLConnection urlConnection = null;
             try {
-                URL url = new URL("https://demo.backend.example/earningmaster/api/get_user_data.php?email=" + URLEncoder.encode(email, "UTF-8"));
+                URL url = new URL(API.GET_USER_DATA + "?email=" + URLEncoder.encode(email, "UTF-8"));
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 int responseCode = urlConnection.getResponseCode();

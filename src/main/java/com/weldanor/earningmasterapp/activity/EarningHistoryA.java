@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldanor.earningmasterapp.AppController;
+import com.weldanor.earningmasterapp.config.API;
 import com.weldanor.earningmasterapp.R;
 import com.weldanor.earningmasterapp.adapter.EarningH_Adapter;
 import com.weldanor.earningmasterapp.model.Earning_History;
@@ -116,7 +117,7 @@ public class EarningHistoryA extends AppCompatActivity {
                 .build();
 
         Request request = new Request.Builder()
-                .url("https://backend.example/earningmaster/api/earning_history_api.php")
+                .url(API.EARNING_HISTORY_API)
                 .post(requestBody)
                 .build();
         client.newCall(request).enqueue(new Callback() {

@@ -31,6 +31,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.weldanor.earningmasterapp.AppController;
+import com.weldanor.earningmasterapp.config.API;
 import com.weldanor.earningmasterapp.MainActivity;
 import com.weldanor.earningmasterapp.R;
 import com.weldanor.earningmasterapp.utils.Constant;
@@ -179,7 +180,7 @@ public class EditA extends AppCompatActivity {
     }
 
     private void updatePrpdasd(final String name, final String passwor) {
-        StringRequest stringReq = new StringRequest(Request.Method.POST, "https://backend.example/earningmaster/api/updae_prof.php", new Response.Listener<String>() {
+        StringRequest stringReq = new StringRequest(Request.Method.POST, API.UPDATE_PR, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 AppController.DismissLoding();
@@ -203,7 +204,7 @@ public class EditA extends AppCompatActivity {
                 params.put("user_id", Constant.getString(activity, "user_id"));
                 params.put("name", name);
                 params.put("password", passwor);
-                params.put("admin_url", "https://backend.example/earningmaster/api/");
+                params.put("admin_url", API.API);
 
                 // Each picked image is sent base64-encoded as imgs1, imgs2, ...
                 for (int i = 0; i < filePaths.size(); i++) {

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldanor.earningmasterapp.AppController;
+import com.weldanor.earningmasterapp.config.API;
 import com.weldanor.earningmasterapp.R;
 import com.weldanor.earningmasterapp.adapter.EveryDay_Adapter;
 import com.weldanor.earningmasterapp.model.Everyday_Model;
@@ -141,7 +142,7 @@ public class EverydayGiftA extends AppCompatActivity {
 
         OkHttpClient client = new OkHttpClient();
 
-        String post_URL = "https://demo.appserver.example/earningmaster/api/get_everyday_gift_api.php";
+        String post_URL = API.GET_EVERYDAY_GIFT_API;
 
         RequestBody requestBody = new FormBody.Builder()
                 .add("method", "getEverydayAPI")

@@ -20,6 +20,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.weldanor.earningmasterapp.AppController;
+import com.weldanor.earningmasterapp.config.API;
 import com.weldanor.earningmasterapp.R;
 import com.weldanor.earningmasterapp.adapter.LeaderboardAdapter;
 import com.weldanor.earningmasterapp.model.Leaderboard_model;
@@ -71,7 +72,7 @@ public class LeaderA extends AppCompatActivity {
     }
 
     private void fetchDataFromServer() {
-        String url = "https://demo.backend.example/earningmaster/api/leader.php";
+        String url = API.LEADER_API;
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {

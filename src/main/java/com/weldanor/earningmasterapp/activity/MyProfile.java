@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.weldanor.earningmasterapp.AppController;
+import com.weldanor.earningmasterapp.config.API;
 import com.weldanor.earningmasterapp.R;
 import com.weldanor.earningmasterapp.activity.includ.Login;
 import com.weldanor.earningmasterapp.utils.Constant;
@@ -163,7 +164,7 @@ public class MyProfile extends AppCompatActivity {
             String response = "";
 
             try {
-                URL url = new URL("https://demo.backend.example/earningmaster/api/user_some_api.php");
+                URL url = new URL(API.USER_SOME_API);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldanor.earningmasterapp.AppController;
+import com.weldanor.earningmasterapp.config.API;
 import com.weldanor.earningmasterapp.R;
 import com.weldanor.earningmasterapp.adapter.Payment_PackageAdapter;
 import com.weldanor.earningmasterapp.fragment.Dialog_Reward_Wallet;
@@ -122,7 +123,7 @@ public class RedeemA extends AppCompatActivity {
                 .build();
 
         Request request = new Request.Builder()
-                .url("https://app.example/api/get_payment_package.php")
+                .url(API.GET_PAYMENT_PACKGE_API)
                 .post(requestBody)
                 .build();
 

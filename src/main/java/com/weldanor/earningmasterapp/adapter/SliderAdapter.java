@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.weldanor.earningmasterapp.R;
+import com.weldanor.earningmasterapp.config.API;
 import com.weldanor.earningmasterapp.model.HOME_BANNER;
 
 import java.util.List;
@@ -57,12 +58,12 @@ public class SliderAdapter extends RecyclerView.Adapter<SliderAdapter.SliderView
             holder.pTitle.setText(home_banner.getSlide_name());
         }
         // This runs before the null check below, so a null banner throws here.
-        Log.d(TAG, "show log data https://demo.rewardsapp.example/earningmaster/api/images/" + home_banner.getImage());
+        Log.d(TAG, "show log data " + API.IMAGE_PATH + home_banner.getImage());
 
         if (home_banner != null && home_banner.getImage() != null) {
             // The image name is appended to a fixed base path, so getImage must be a bare file
             // name relative to that path.
-            Glide.with(context).load("https://demo.rewardsapp.example/earningmaster/api/images/" + home_banner.getImage())
+            Glide.with(context).load(API.IMAGE_PATH + home_banner.getImage())
                     .centerCrop()
                     .into(new SimpleTarget<Drawable>() {
                         @Override

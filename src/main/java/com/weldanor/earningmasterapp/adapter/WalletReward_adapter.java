@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.weldanor.earningmasterapp.R;
+import com.weldanor.earningmasterapp.config.API;
 import com.weldanor.earningmasterapp.activity.RedeemA;
 import com.weldanor.earningmasterapp.model.Reward_model;
 
@@ -56,7 +57,7 @@ public class WalletReward_adapter extends RecyclerView.Adapter<WalletReward_adap
         // The image path is relative to the fixed images base URL, the same one SliderAdapter
         // uses.
         Glide.with(mCtx)
-                .load("https://demo.rewardsapp.example/earningmaster/api/images/" + reward_model.getImage())
+                .load(API.IMAGE_PATH + reward_model.getImage())
                 .into(holder.icon_image);
 
         holder.redeemBtn.setOnClickListener(new View.OnClickListener() {

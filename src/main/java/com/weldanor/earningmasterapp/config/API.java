@@ -1,8 +1,10 @@
 package com.weldanor.earningmasterapp.config;
 
+import com.weldanor.earningmasterapp.BaseUrl;
+
 public class API {
 
-    public static final String API = "https://backend.example/earningmaster/api/";
+    public static final String API = BaseUrl.ADMIN_URL + "api/";
     public static final String LOGIN_API = API + "login.php";
     public static final String EARNING_HISTORY_API = API + "earning_history_api.php";
     public static final String TRN_HISTORY_API = API + "tran_history_api.php";

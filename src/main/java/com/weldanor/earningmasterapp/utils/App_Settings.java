@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.weldanor.earningmasterapp.AppController;
+import com.weldanor.earningmasterapp.config.API;
 import com.weldanor.earningmasterapp.utils.shPR.PrefManager;
 
 import java.io.BufferedReader;
@@ -192,7 +193,7 @@ public class App_Settings {
 
             String param = params[0];
             try {
-                URL url = new URL("https://settings.example/earningmaster/api/app_settings.php");
+                URL url = new URL(API.APP_SETTINGS_API);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
 
@@ -326,7 +327,7 @@ public class App_Settings {
 
             String param = params[0];
             try {
-                URL url = new URL("https://settings.example/earningmaster/api/app_settings_ttt.php");
+                URL url = new URL(API.APP_SETTINGS_TWO);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
 
@@ -452,7 +453,7 @@ public class App_Settings {
 
             String param = params[0];
             try {
-                URL url = new URL("https://settings.example/earningmaster/api/app_settings_tr.php");
+                URL url = new URL(API.APP_SETTINGS_TT);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
 

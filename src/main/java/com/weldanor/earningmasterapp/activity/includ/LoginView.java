@@ -27,6 +27,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.weldanor.earningmasterapp.AppController;
+import com.weldanor.earningmasterapp.config.API;
 import com.weldanor.earningmasterapp.BuildConfig;
 import com.weldanor.earningmasterapp.R;
 import com.weldanor.earningmasterapp.utils.App_Settings;
@@ -150,7 +151,7 @@ public class LoginView extends AppCompatActivity {
                 Locale l = new Locale("", localeCountry != null ? localeCountry : "");
                 String user_country = l.getDisplayCountry();
 
-                Uri photoUrl = Uri.parse("https://demo.appserver.example/earningmaster/api/images/ic_avatar_default_1.png");
+                Uri photoUrl = Uri.parse(API.IMAGE_PATH + "ic_avatar_default_1.png");
                 GuestAPI("Guest","guest@gmail.com",photoUrl,user_country);
             }
         });
@@ -215,7 +216,7 @@ public class LoginView extends AppCompatActivity {
                 .add("image", String.valueOf(photo_url))
                 .build();
         Request request = new Request.Builder()
-                .url("https://demo.appserver.example/earningmaster/api/google_signup_api.php")
+                .url(API.GOOGLE_SIGNUP_API)
                 .post(requestBody)
                 .build();
         client.newCall(request).enqueue(new Callback() {
@@ -290,7 +291,7 @@ public class LoginView extends AppCompatActivity {
                 .add("method", "referRequest")
                 .build();
         Request request = new Request.Builder()
-                .url("https://demo.appserver.example/earningmaster/api/refer.php")
+                .url(API.REFER_API)
                 .post(requestBody)
                 .build();
         client.newCall(request).enqueue(new Callback() {
@@ -370,7 +371,7 @@ public class LoginView extends AppCompatActivity {
                 .add("image", String.valueOf(photo_url))
                 .build();
         Request request = new Request.Builder()
-                .url("https://demo.appserver.example/earningmaster/api/guest_api.php")
+                .url(API.GUEST_API)
                 .post(requestBody)
                 .build();
         client.newCall(request).enqueue(new Callback() {

@@ -23,6 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
 import com.weldanor.earningmasterapp.AppController;
+import com.weldanor.earningmasterapp.config.API;
 import com.weldanor.earningmasterapp.R;
 import com.weldanor.earningmasterapp.utils.Constant;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -167,7 +168,7 @@ public class ResetPasActivity extends AppCompatActivity {
 
 
         Request request = new Request.Builder()
-                .url("https://demo.backend.example/earningmaster/api/reset_pass_api.php")
+                .url(API.RESET_PASS_API)
                 .post(requestBody)
                 .build();
 
@@ -296,7 +297,7 @@ public class ResetPasActivity extends AppCompatActivity {
 
 
         Request request = new Request.Builder()
-                .url("https://demo.backend.example/earningmaster/api/reset_pass_api_change.php")
+                .url(API.RESET_PASS_API_PASS)
                 .post(requestBody)
                 .build();
 

@@ -32,6 +32,7 @@ import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.weldanor.earningmasterapp.AppController;
+import com.weldanor.earningmasterapp.config.API;
 import com.weldanor.earningmasterapp.R;
 import com.weldanor.earningmasterapp.utils.App_Settings;
 import com.weldanor.earningmasterapp.utils.Constant;
@@ -231,7 +232,7 @@ App_Settings.getAPP_SETTINGS_DATA_API getAPPSettingsDataApi = new App_Settings.g
         RequestBody requestBody = formBuilder.build();
 
         Request request = new Request.Builder()
-                .url("https://demo.signup-host.example/earningmaster/api/signup.php")
+                .url(API.SIGNUP_API)
                 .post(requestBody)
                 .build();
         client.newCall(request).enqueue(new Callback() {

@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads (AdMob), which no registry reachable here serves.
+// A plain stand-in: no ad service is rebuilt and nothing is fetched.
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}

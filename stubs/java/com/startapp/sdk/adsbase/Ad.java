@@ -1,0 +1,6 @@
+// Stand-in for the StartApp (Start.io) ads SDK, which no registry reachable here serves.
+// A plain stand-in: no ad service is rebuilt and nothing is fetched.
+package com.startapp.sdk.adsbase;
+
+public class Ad {
+}

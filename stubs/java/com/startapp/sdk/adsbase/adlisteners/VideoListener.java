@@ -1,0 +1,7 @@
+// Stand-in for the StartApp (Start.io) ads SDK, which no registry reachable here serves.
+// A plain stand-in: no ad service is rebuilt and nothing is fetched.
+package com.startapp.sdk.adsbase.adlisteners;
+
+public interface VideoListener {
+    void onVideoCompleted();
+}

@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.weldanor.earningmasterapp.utils.App_Settings;
 import com.weldanor.earningmasterapp.utils.Constant;
 
 import earningmaster.backend.BackendServer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -20,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -37,6 +40,15 @@ public abstract class AppRun {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** App_Settings and AppController keep a cache across the tests of one JVM: start each test clean. */
+    @Before
+    public void clearCaches() throws ReflectiveOperationException {
+        Field prefManager = App_Settings.class.getDeclaredField("prefManager");
+        prefManager.setAccessible(true);
+        prefManager.set(null, null);
+        AppController.Userpoints = null;
     }
 
     /** Runs the main looper (and its clock, in steps of stepMillis) until the condition holds. */

@@ -213,6 +213,11 @@ public class ADS_CLASS {
             }
 
             @Override
+            public void onOpened(AdColonyInterstitial ad) {
+                Log.d(TAG, "AdColony rewarded ad shown");
+            }
+
+            @Override
             public void onClosed(AdColonyInterstitial ad) {
                 requestAdColonyRewarded();
             }
@@ -356,6 +361,11 @@ public class ADS_CLASS {
             InterstitialAd ad = admobInterstitialAd;
             admobInterstitialAd = null;
             ad.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override
+                public void onAdShowedFullScreenContent() {
+                    Log.d(TAG, "AdMob interstitial shown");
+                }
+
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     loadAdmobAdINT(activity);

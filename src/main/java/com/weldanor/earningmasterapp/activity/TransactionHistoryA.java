@@ -34,21 +34,23 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+/**
+ * The user's payment requests (adapter Transaction_History), in the style of EarningHistoryA.
+ * NotificationA shows its list through the same screen with its own title, endpoint and adapter.
+ */
 public class TransactionHistoryA extends AppCompatActivity {
     Activity activity;
     private RecyclerView recyclerView;
     private TextView user_points_text_view;
 
-    ArrayList<Transaction_Histroy> transaction_histroyArrayList;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_earning_history);
-        activity = TransactionHistoryA.this;
+        activity = this;
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        toolbar.setTitle("Transaction History");
+        toolbar.setTitle(title());
         toolbar.setTitleTextColor(0xFFFFFFFF);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_baseline_back_color));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -63,7 +65,6 @@ public class TransactionHistoryA extends AppCompatActivity {
 
         setPointsText();
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-        transaction_histroyArrayList = new ArrayList<>();
         if (Constant.isNetworkAvailable(activity)) {
             AppController.lodingDialog(activity);
             loadData();
@@ -93,7 +94,7 @@ public class TransactionHistoryA extends AppCompatActivity {
                 .build();
 
         Request request = new Request.Builder()
-                .url(API.TRN_HISTORY_API)
+                .url(url())
                 .post(requestBody)
                 .build();
         client.newCall(request).enqueue(new Callback() {
@@ -112,31 +113,23 @@ public class TransactionHistoryA extends AppCompatActivity {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 final String responseData = response.body().string();
-                final ArrayList<Transaction_Histroy> list = new ArrayList<>();
+                RecyclerView.Adapter<?> adapter = null;
                 try {
-                    JSONArray jsonArray = new JSONObject(responseData).getJSONArray("response");
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject rlist = jsonArray.getJSONObject(i);
-                        list.add(new Transaction_Histroy(
-                                rlist.getString("id"),
-                                rlist.getString("payment_method"),
-                                rlist.getString("payment_coin"),
-                                rlist.getString("package_amount"),
-                                rlist.getString("created_date"),
-                                rlist.getString("status")
-                        ));
+                    JSONArray rows = new JSONObject(responseData).getJSONArray("response");
+                    if (rows.length() > 0) {
+                        adapter = adapterFor(rows);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                final RecyclerView.Adapter<?> found = adapter;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         AppController.DismissLoding();
-                        transaction_histroyArrayList = list;
-                        if (!transaction_histroyArrayList.isEmpty()) {
+                        if (found != null) {
                             recyclerView.setVisibility(View.VISIBLE);
-                            recyclerView.setAdapter(new Transaction_History(activity, transaction_histroyArrayList));
+                            recyclerView.setAdapter(found);
                         } else {
                             recyclerView.setVisibility(View.GONE);
                             Toast.makeText(activity, "Oops! Nothing found.", Toast.LENGTH_SHORT).show();
@@ -145,5 +138,29 @@ public class TransactionHistoryA extends AppCompatActivity {
                 });
             }
         });
+    }
+
+    protected String title() {
+        return "Transaction History";
+    }
+
+    protected String url() {
+        return API.TRN_HISTORY_API;
+    }
+
+    protected RecyclerView.Adapter<?> adapterFor(JSONArray rows) throws JSONException {
+        ArrayList<Transaction_Histroy> list = new ArrayList<>();
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject rlist = rows.getJSONObject(i);
+            list.add(new Transaction_Histroy(
+                    rlist.getString("id"),
+                    rlist.getString("payment_method"),
+                    rlist.getString("payment_coin"),
+                    rlist.getString("package_amount"),
+                    rlist.getString("created_date"),
+                    rlist.getString("status")
+            ));
+        }
+        return new Transaction_History(activity, list);
     }
 }

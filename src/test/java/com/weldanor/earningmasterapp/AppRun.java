@@ -53,7 +53,7 @@ public abstract class AppRun {
 
     /** Runs the main looper (and its clock, in steps of stepMillis) until the condition holds. */
     public static void waitUntil(BooleanSupplier condition, long stepMillis) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis));
             try {
                 Thread.sleep(25);

@@ -19,10 +19,7 @@ import com.weldanor.earningmasterapp.utils.App_Settings;
 import com.weldanor.earningmasterapp.utils.Constant;
 import com.weldanor.earningmasterapp.utils.JOB_ADD;
 import com.weldanor.earningmasterapp.utils.Unity_Work_Ads;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
+import com.weldanor.earningmasterapp.utils.Video_Wall_Helper;
 
 /**
  * One everyday gift (EveryDay_Adapter passes its points as the extra "point"): collecting it shows
@@ -100,25 +97,8 @@ public class EverdayGiftViewA extends AppCompatActivity {
 
         JOB_ADD.work_AddClass(activity);
 
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-        String today = sdf.format(new Date());
-
-        int count = 0;
-        if (today.equals(Constant.getString(activity, "everday_gift_date"))) {
-            try {
-                count = Integer.parseInt(Constant.getString(activity, "everday_gift_count"));
-            } catch (NumberFormatException e) {
-                count = 0;
-            }
-        }
-        int limit;
-        try {
-            limit = Integer.parseInt(App_Settings.getString(activity, "eve_count_ava"));
-        } catch (NumberFormatException e) {
-            limit = 0;
-        }
-
-        if (count >= limit) {
+        int count = Video_Wall_Helper.countBelowLimit(activity, "everday_gift_count", "everday_gift_date", "eve_count_ava");
+        if (count < 0) {
             Toast.makeText(activity, getResources().getString(R.string.already_collected), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -152,11 +132,7 @@ public class EverdayGiftViewA extends AppCompatActivity {
             }
         }
 
-        String newCount = String.valueOf(count + 1);
-        AppController.addP(activity, point, "Everyday Gift");
-        AppController.updateWork(activity, newCount, today, "everday_gift_count", "everday_gift_date");
-        Constant.setString(activity, "everday_gift_count", newCount);
-        Constant.setString(activity, "everday_gift_date", today);
+        Video_Wall_Helper.credit(activity, point, "Everyday Gift", count + 1, "everday_gift_count", "everday_gift_date");
 
         Toast.makeText(activity, point + " points added", Toast.LENGTH_SHORT).show();
     }

@@ -159,9 +159,16 @@ private String id,fcm_id,status;
 
     public static void user_main_points(TextView t) {
         String[] userPoints = {"0"};
-        new RetrieveUserPointsTask().execute(Constant.getString(getInstance(),"user_id"));
-        t.setText(Userpoints);
-        Constant.setString(getInstance(),"points",Userpoints);
+        new RetrieveUserPointsTask() {
+            @Override
+            protected void onPostExecute(String response) {
+                super.onPostExecute(response);
+                if (Userpoints != null) {
+                    t.setText(Userpoints);
+                    Constant.setString(getInstance(),"points",Userpoints);
+                }
+            }
+        }.execute(Constant.getString(getInstance(),"user_id"));
     }
 
     // Retrieve the user points from the database
@@ -436,6 +443,8 @@ private String id,fcm_id,status;
                 }
             } catch (IOException | JSONException e) {
                 Log.e(TAG, "Error: " + e.getMessage());
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
             return null;
         }
@@ -449,7 +458,6 @@ private String id,fcm_id,status;
                     String phone = result.getString("phone");
                     String image = result.getString("image");
                     String username = result.getString("username");
-                    String password = result.getString("password");
                     String refer = result.getString("refer");
                     String email = result.getString("email");
                     String device = result.getString("device_id");
@@ -493,7 +501,6 @@ private String id,fcm_id,status;
                     Constant.setString(getInstance(), "phone", phone);
                     Constant.setString(getInstance(), "image", image);
                     Constant.setString(getInstance(), "name", username);
-                    Constant.setString(getInstance(), "password", password);
                     Constant.setString(getInstance(), "refer", refer);
                     Constant.setString(getInstance(), "email", email);
                     Constant.setString(getInstance(), "device", device);

@@ -48,6 +48,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainActivity extends AppCompatActivity {
+    private final Handler handler = new Handler();
 
     Activity activity;
     private TextView user_points_text_view;
@@ -119,7 +120,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setPointsText() {
-        final Handler handler = new Handler();
         final Runnable refreshRunnable = new Runnable() {
             @Override
             public void run() {
@@ -222,5 +222,11 @@ public class MainActivity extends AppCompatActivity {
                 });
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -201,12 +201,39 @@ public class AccountsTest extends AppRun {
     }
 
     @Test
+    public void loginViewClosesTheLoadingDialogWhenSignInOrTheServerFails() throws Exception {
+        LoginView a = Robolectric.buildActivity(LoginView.class).setup().get();
+        click(a, R.id.google_signin);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertFalse(loading());
+        whileServer(0, "", () -> {
+            click(a, R.id.GuestBtn);
+            waitUntil(() -> !loading());
+            google("gf" + System.nanoTime() + "@gmail.com");
+            waitUntil(() -> !loading());
+        });
+        LoginView b = google("gr" + System.nanoTime() + "@gmail.com");
+        waitUntil(() -> b.findViewById(R.id.referDialog).getVisibility() == View.VISIBLE);
+        type(b, R.id.referCodeH, "ANY");
+        for (int status : new int[]{0, 200}) {
+            whileServer(status, "Error! unknown user", () -> {
+                click(b, R.id.subMit);
+                waitUntil(() -> !loading());
+            });
+        }
+    }
+
+    @Test
     public void resetPasswordByPhoneCode() throws Exception {
         String email = "rp" + System.nanoTime() + "@mail.com";
         ResetPasActivity a = Robolectric.buildActivity(ResetPasActivity.class).setup().get();
         String local = "20" + (10000000 + System.nanoTime() % 80000000);
         type(a, R.id.mobile_number, local);
         String phone = ((CountryCodePicker) a.findViewById(R.id.ccp)).getFullNumberWithPlus().replace(" ", "");
+        whileServer(0, "", () -> {
+            click(a, R.id.CheckBtn);
+            waitUntil(() -> !loading());
+        });
         click(a, R.id.CheckBtn);
         waitUntil(() -> toast().equals("Type registered Number."));
         View otp = a.findViewById(R.id.otpLayout);
@@ -231,6 +258,10 @@ public class AccountsTest extends AppRun {
         click(a, R.id.subMit);
         assertEquals(str(R.string.signup_enter_valid_password), String.valueOf(error(a, R.id.verify_code)));
         type(a, R.id.verify_code, "newpass1");
+        whileServer(0, "", () -> {
+            click(a, R.id.subMit);
+            waitUntil(() -> !loading());
+        });
         click(a, R.id.subMit);
         assertEquals(Login.class.getName(), next(a));
         assertEquals("Password Change Successful", toast());
@@ -272,6 +303,9 @@ public class AccountsTest extends AppRun {
         assertEquals("Please accept Terms and Conditions to continue", toast());
         assertNull(started(a));
 
+        click(a, R.id.uploTextOTwo);
+        File missing = new File(a.getCacheDir(), "missing.png");
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(missing)));
         File png = new File(a.getCacheDir(), "pic.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -10,31 +10,44 @@ import android.os.Looper;
 import com.weldanor.earningmasterapp.utils.App_Settings;
 import com.weldanor.earningmasterapp.utils.Constant;
 
+import com.sun.net.httpserver.HttpServer;
+
 import earningmaster.backend.BackendServer;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Base of the app's tests: the backend stand-in on a free loopback port, and ways to wait for it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppRun {
 
+    /** The backend stand-in; it answers one request at a time, so holding its lock holds every answer back. */
+    static BackendServer server;
+
     static {
         // BaseUrl reads admin_url once per JVM, so the backend starts once for all tests.
         if (System.getProperty("admin_url") == null) {
             try {
-                BackendServer server = BackendServer.start(0, "stubs/backend");
+                server = BackendServer.start(0, "stubs/backend");
                 System.setProperty("admin_url", "http://127.0.0.1:" + server.port() + "/earningmaster/");
             } catch (IOException e) {
                 throw new IllegalStateException(e);
@@ -49,6 +62,56 @@ public abstract class AppRun {
         prefManager.setAccessible(true);
         prefManager.set(null, null);
         AppController.Userpoints = null;
+        AppController.dialog = null;
+    }
+
+    /** Whether the app's loading dialog (AppController.lodingDialog) is up. */
+    public static boolean loading() {
+        return AppController.dialog != null && AppController.dialog.isShowing();
+    }
+
+    /**
+     * Runs the step with every HTTP request of the JVM sent to a proxy on 127.0.0.1 that answers each
+     * with this status and body; with status 0 nothing listens there, as when the network is down.
+     */
+    public static void whileServer(int status, String body, Runnable step) throws IOException {
+        ProxySelector before = ProxySelector.getDefault();
+        HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        proxy.createContext("/", ex -> {
+            byte[] b = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        proxy.start();
+        Proxy to = new Proxy(Proxy.Type.HTTP, proxy.getAddress());
+        if (status == 0) proxy.stop(0);
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(to);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            step.run();
+        } finally {
+            ProxySelector.setDefault(before);
+            proxy.stop(0);
+        }
+    }
+
+    /** Opens the screen with the network down, the server failing, and the server answering no JSON: each time its loading dialog closes. */
+    public static void failuresCloseLoading(Class<? extends Activity> screen, Intent intent) throws IOException {
+        for (int status : new int[]{0, 500, 200}) {
+            whileServer(status, "Error!", () -> {
+                Robolectric.buildActivity(screen, intent).setup();
+                waitUntil(() -> !loading());
+            });
+        }
     }
 
     /** Runs the main looper (and its clock, in steps of stepMillis) until the condition holds. */

@@ -176,6 +176,7 @@ public class DailyRewardsTest extends AppRun {
         assertEquals(100 + 10 * limit, points());
         Activity again = Robolectric.buildActivity(EverydayGiftA.class).setup().get();
         assertEquals(String.valueOf(limit), text(again, R.id.everydayGiftText));
+        failuresCloseLoading(EverydayGiftA.class, null);
     }
 
     @Test

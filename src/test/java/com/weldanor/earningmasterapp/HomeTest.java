@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,8 +17,11 @@ import com.weldanor.earningmasterapp.activity.includ.LoginView;
 import com.weldanor.earningmasterapp.utils.App_Settings;
 import com.weldanor.earningmasterapp.utils.Constant;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class HomeTest extends AppRun {
 
@@ -97,5 +102,44 @@ public class HomeTest extends AppRun {
         post("signup.php", "email", "friend" + System.nanoTime() + "@t.example", "password", "secret1", "name", "Friend",
                 "user_id", "F" + uid, "refer", "F" + uid, "refer_code", "R" + uid);
         waitUntil(() -> Constant.getString(home, "total_refer").equals("1") && points.getText().toString().equals("200"), 2000);
+        assertEquals("", Constant.getString(home, "password"));
+    }
+
+    @Test
+    public void livePointsShowTheFetchedValueAndKeepTheStoredOneUntilThen() throws Exception {
+        String uid = loggedInUser("fetch" + System.nanoTime() + "@t.example");
+        AppController app = AppController.getInstance();
+        TextView t = new TextView(app);
+        AppController.user_main_points(t);
+        assertEquals("100", Constant.getString(app, "points"));
+        waitUntil(() -> t.getText().toString().equals("100"));
+        post("add_point.php", "user_id", uid, "add_point", "50", "type_earn", "Test");
+        AppController.user_main_points(t);
+        waitUntil(() -> t.getText().toString().equals("150") && Constant.getString(app, "points").equals("150"));
+    }
+
+    @Test
+    public void screensStopRefreshingOnceClosed() throws Exception {
+        loggedInUser("closed" + System.nanoTime() + "@t.example");
+        Intent redeem = new Intent().putExtra("id", "1"), gift = new Intent().putExtra("point", "10");
+        Object[][] screens = {{MainActivity.class, null, R.id.user_points_text_view}, {EarningHistoryA.class, null, R.id.user_points_text_view},
+                {RedeemA.class, redeem, R.id.user_points_textView}, {EverydayGiftA.class, null, R.id.points_text_in_toolbar},
+                {GoldRewardA.class, null, R.id.points_text_in_toolbar}, {KingPotA.class, null, R.id.points_text_in_toolbar},
+                {PayEarnGiftA.class, null, R.id.points_text_in_toolbar}, {ReferAndEarnA.class, null, R.id.user_points_text_view},
+                {TransactionHistoryA.class, null, R.id.user_points_text_view}, {EverdayGiftViewA.class, gift, R.id.points_text_in_toolbar},
+                {MyProfile.class, null, R.id.totalRedeem}};
+        for (Object[] s : screens) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) s[0], (Intent) s[1]).setup();
+            TextView t = c.get().findViewById((int) s[2]);
+            c.pause().stop().destroy();
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            t.setText("closed");
+            for (int i = 0; i < 40; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(25);
+            }
+            assertEquals(s[0].toString(), "closed", t.getText().toString());
+        }
     }
 }

@@ -4,12 +4,16 @@ import static com.weldanor.earningmasterapp.HomeTest.count;
 import static com.weldanor.earningmasterapp.HomeTest.row;
 import static com.weldanor.earningmasterapp.HomeTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,6 +51,22 @@ public class ListsTest extends AppRun {
         assertEquals("Penalty", text(row(list, 0), R.id.title));
         assertEquals("40 Point", text(row(list, 1), R.id.rewards));
         assertEquals("Gold Reward", text(row(list, 1), R.id.title));
+        RecyclerView.ViewHolder recycled = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(recycled, 0);
+        list.getAdapter().bindViewHolder(recycled, 1);
+        assertNotEquals(Color.parseColor("#E91E63"), ((TextView) recycled.itemView.findViewById(R.id.rewards)).getCurrentTextColor());
+
+        shadowOf((ConnectivityManager) AppController.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(EarningHistoryA.class).setup();
+        assertEquals("Network Not Available", ShadowToast.getTextOfLatestToast());
+        assertFalse(loading());
+    }
+
+    @Test
+    public void earningHistoryAndLeaderboardCloseTheirLoadingDialogWhenTheServerFails() throws Exception {
+        loggedInUser(email("failing"));
+        failuresCloseLoading(EarningHistoryA.class, null);
+        failuresCloseLoading(LeaderA.class, null);
     }
 
     @Test

@@ -4,10 +4,14 @@ import static com.weldanor.earningmasterapp.HomeTest.count;
 import static com.weldanor.earningmasterapp.HomeTest.row;
 import static com.weldanor.earningmasterapp.HomeTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.weldanor.earningmasterapp.activity.RedeemA;
 import com.weldanor.earningmasterapp.fragment.Dialog_Reward_Wallet;
 import com.weldanor.earningmasterapp.utils.Constant;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,5 +68,32 @@ public class RedeemTest extends AppRun {
         assertEquals("Successful!", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), shadowOf(redeem).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1100", post("get_point_live.php", "user_id", uid));
+
+        // the dialog closed with back while the request is on its way: the answer still takes the user home
+        RedeemA again = Robolectric.buildActivity(RedeemA.class, open).setup().get();
+        RecyclerView list = again.findViewById(R.id.recyclerview);
+        waitUntil(() -> count(list) == 3 && Constant.getString(again, "points").equals("1100"), 2000);
+        row(list, 0).findViewById(R.id.redeemBtn).performClick();
+        waitUntil(() -> !again.getSupportFragmentManager().getFragments().isEmpty());
+        View d2 = again.getSupportFragmentManager().getFragments().get(0).getView();
+        ((EditText) d2.findViewById(R.id.edit_text_redeem)).setText("me@pay.example");
+        d2.findViewById(R.id.redeemBtn).performClick();
+        synchronized (server) {
+            again.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        waitUntil(() -> again.isFinishing());
+        assertEquals("100", post("get_point_live.php", "user_id", uid));
+    }
+
+    @Test
+    public void redeemClosesItsLoadingDialogWhenOfflineOrTheServerFails() throws Exception {
+        loggedInUser("redeemfail" + System.nanoTime() + "@t.example");
+        Intent open = new Intent().putExtra("id", "1");
+        failuresCloseLoading(RedeemA.class, open);
+        shadowOf((ConnectivityManager) AppController.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(RedeemA.class, open).setup();
+        assertEquals("Network Not Available", ShadowToast.getTextOfLatestToast());
+        assertFalse(loading());
     }
 }

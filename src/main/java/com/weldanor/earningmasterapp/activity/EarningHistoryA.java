@@ -42,6 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EarningHistoryA extends AppCompatActivity {
+    private final Handler handler = new Handler();
     Activity activity;
     private RecyclerView recyclerView;
     private Dialog dialog;
@@ -81,15 +82,14 @@ public class EarningHistoryA extends AppCompatActivity {
         ConnectivityManager ConnectionManager = (ConnectivityManager) activity.getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = ConnectionManager.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected() == true) {
+            AppController.lodingDialog(activity);
             loadData();
         } else {
             Toast.makeText(activity, "Network Not Available", Toast.LENGTH_LONG).show();
         }
-        AppController.lodingDialog(activity);
     }
 
     private void setPointsText() {
-        final Handler handler = new Handler();
         final int delay = 2000; // Delay in milliseconds
 
         final Runnable refreshRunnable = new Runnable() {
@@ -127,6 +127,7 @@ public class EarningHistoryA extends AppCompatActivity {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        AppController.DismissLoding();
                         Toast.makeText(activity, "Request failed", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -166,16 +167,31 @@ public class EarningHistoryA extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.e("MyActivity", "Error parsing JSON Ads: " + e.getMessage());
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                AppController.DismissLoding();
+                                Toast.makeText(activity, "Request failed", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 } else {
+                    response.close();
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            AppController.DismissLoding();
                             Toast.makeText(activity, "Response not successful", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -153,8 +153,17 @@ public class EditA extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            bmp = BitmapFactory.decodeStream(imageStream);
+            bmp = imageStream == null ? null : BitmapFactory.decodeStream(imageStream);
             Log.e("TAG", "onActivityResult: bmp" + bmp);
+            try {
+                if (imageStream != null) imageStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (bmp == null) {
+                Toast.makeText(activity, "Image could not be opened", Toast.LENGTH_SHORT).show();
+                return;
+            }
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             byte[] imagebyte = stream.toByteArray();

@@ -26,6 +26,7 @@ import com.weldanor.earningmasterapp.utils.Video_Wall_Helper;
  * the everday_video_ads network's video and credits the points, up to eve_count_ava gifts a day.
  */
 public class EverdayGiftViewA extends AppCompatActivity {
+    private final Handler handler = new Handler();
 
     private Activity activity;
     private Unity_Work_Ads unity_work_ads;
@@ -75,7 +76,6 @@ public class EverdayGiftViewA extends AppCompatActivity {
         GoldRewardTextView.setText(point);
         points_text_in_toolbar.setText(Constant.getString(activity, "points"));
 
-        Handler handler = new Handler();
         Runnable refreshRunnable = new Runnable() {
             @Override
             public void run() {
@@ -135,5 +135,11 @@ public class EverdayGiftViewA extends AppCompatActivity {
         Video_Wall_Helper.credit(activity, point, "Everyday Gift", count + 1, "everday_gift_count", "everday_gift_date");
 
         Toast.makeText(activity, point + " points added", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -47,6 +47,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EverydayGiftA extends AppCompatActivity {
+    private final Handler handler = new Handler();
 
     private Activity activity;
     private RecyclerView recyclerView;
@@ -125,7 +126,6 @@ public class EverydayGiftA extends AppCompatActivity {
 
     private void setPointsText() {
 
-        Handler handler = new Handler();
         Runnable refreshRunnable = new Runnable() {
             @Override
             public void run() {
@@ -160,6 +160,7 @@ public class EverydayGiftA extends AppCompatActivity {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        AppController.DismissLoding();
                         Toast.makeText(activity, "Request failed", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -202,11 +203,20 @@ public class EverydayGiftA extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.e("MyActivity", "Error parsing JSON Ads: " + e.getMessage());
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                AppController.DismissLoding();
+                                Toast.makeText(activity, "Request failed", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 } else {
+                    response.close();
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            AppController.DismissLoding();
                             Toast.makeText(activity, "Response not successful", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -241,5 +251,11 @@ public class EverydayGiftA extends AppCompatActivity {
             }
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -36,6 +36,7 @@ import java.util.Date;
 import java.util.Locale;
 
 public class GoldRewardA extends AppCompatActivity {
+    private final Handler handler = new Handler();
 
     private Activity activity;
     private Unity_Work_Ads unity_work_ads;
@@ -103,7 +104,6 @@ public class GoldRewardA extends AppCompatActivity {
 
         points_text_in_toolbar.setText(Constant.getString(activity, "points"));
 
-        Handler handler = new Handler();
         Runnable refreshRunnable = new Runnable() {
             @Override
             public void run() {
@@ -282,5 +282,11 @@ public class GoldRewardA extends AppCompatActivity {
             }
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

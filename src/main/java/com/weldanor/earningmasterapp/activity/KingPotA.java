@@ -36,6 +36,7 @@ import java.util.Date;
 import java.util.Locale;
 
 public class KingPotA extends AppCompatActivity {
+    private final Handler handler = new Handler();
 
     private Activity activity;
     private TextView points_text_in_toolbar,GoldRewardTextView;
@@ -110,7 +111,6 @@ public class KingPotA extends AppCompatActivity {
     }
 
     private void setData() {
-        final Handler handler = new Handler();
         Runnable refreshRunnable = new Runnable() {
             @Override
             public void run() {
@@ -276,5 +276,11 @@ public class KingPotA extends AppCompatActivity {
 
         super.onBackPressed();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -35,6 +35,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 public class MyProfile extends AppCompatActivity {
+    private final Handler handler = new Handler();
 
     Activity activity;
     private ImageView backBtn, Profile_section ,editBtn;
@@ -83,7 +84,6 @@ public class MyProfile extends AppCompatActivity {
 
     private void setUserData() {
 
-        final Handler handler = new Handler();
         Runnable refreshRunnable = new Runnable() {
             @Override
             public void run() {
@@ -197,4 +197,10 @@ public class MyProfile extends AppCompatActivity {
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -31,6 +31,7 @@ import java.util.Date;
 import java.util.Locale;
 
 public class PayEarnGiftA extends AppCompatActivity {
+    private final Handler handler = new Handler();
 
     private Activity activity;
     private TextView points_text_in_toolbar,GoldRewardTextView;
@@ -60,7 +61,6 @@ public class PayEarnGiftA extends AppCompatActivity {
 
     private void setData(){
 
-        final Handler handler = new Handler();
         final Runnable refreshRunnable = new Runnable() {
             @Override
             public void run() {
@@ -225,5 +225,11 @@ public class PayEarnGiftA extends AppCompatActivity {
         }
 
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

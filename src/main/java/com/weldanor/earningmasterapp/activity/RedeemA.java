@@ -43,6 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RedeemA extends AppCompatActivity {
+    private final Handler handler = new Handler();
 
 
     private RecyclerView recyclerView;
@@ -86,14 +87,13 @@ public class RedeemA extends AppCompatActivity {
 
         user_points_textView = findViewById(R.id.user_points_textView);
 
-        AppController.lodingDialog(activity);
-
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         ConnectivityManager ConnectionManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = ConnectionManager.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()){
+            AppController.lodingDialog(activity);
             getData();
 
         }
@@ -135,6 +135,7 @@ public class RedeemA extends AppCompatActivity {
                 // Handle error on the UI thread
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
+                        AppController.DismissLoding();
                         Toast.makeText(activity, "Request failed",Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -207,10 +208,18 @@ public class RedeemA extends AppCompatActivity {
 
                     } catch (JSONException err){
                         err.printStackTrace();
+                        activity.runOnUiThread(new Runnable() {
+                            public void run() {
+                                AppController.DismissLoding();
+                                Toast.makeText(activity, "Request failed",Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 } else {
+                    response.close();
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
+                            AppController.DismissLoding();
                             Toast.makeText(activity, "Response " + "not successful",Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -221,7 +230,6 @@ public class RedeemA extends AppCompatActivity {
 
     private void setPointsText() {
 
-        final Handler handler = new Handler();
         final Runnable refreshRunnable = new Runnable() {
             @Override
             public void run() {
@@ -232,5 +240,11 @@ public class RedeemA extends AppCompatActivity {
         };
         handler.post(refreshRunnable);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

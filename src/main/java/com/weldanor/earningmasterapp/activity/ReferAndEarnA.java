@@ -21,6 +21,7 @@ import com.weldanor.earningmasterapp.utils.App_Settings;
 import com.weldanor.earningmasterapp.utils.Constant;
 
 public class ReferAndEarnA extends AppCompatActivity {
+    private final Handler handler = new Handler();
 
     Activity activity;
 
@@ -56,7 +57,6 @@ public class ReferAndEarnA extends AppCompatActivity {
     }
 
     private void setPointsText() {
-        final Handler handler = new Handler();
         final Runnable refreshRunnable = new Runnable() {
             @Override
             public void run() {
@@ -98,5 +98,11 @@ public class ReferAndEarnA extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

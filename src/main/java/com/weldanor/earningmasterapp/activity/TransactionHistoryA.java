@@ -39,6 +39,7 @@ import org.json.JSONObject;
  * NotificationA shows its list through the same screen with its own title, endpoint and adapter.
  */
 public class TransactionHistoryA extends AppCompatActivity {
+    private final Handler handler = new Handler();
     Activity activity;
     private RecyclerView recyclerView;
     private TextView user_points_text_view;
@@ -74,7 +75,6 @@ public class TransactionHistoryA extends AppCompatActivity {
     }
 
     private void setPointsText() {
-        final Handler handler = new Handler();
         final Runnable refreshRunnable = new Runnable() {
             @Override
             public void run() {
@@ -162,5 +162,11 @@ public class TransactionHistoryA extends AppCompatActivity {
             ));
         }
         return new Transaction_History(activity, list);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

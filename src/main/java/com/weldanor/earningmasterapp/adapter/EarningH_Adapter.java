@@ -49,11 +49,11 @@ public class EarningH_Adapter extends RecyclerView.Adapter<EarningH_Adapter.ApiH
         if(history.getMinas().equals("true")){
             // For example, 50 points becomes "- 50 Point".
             holder.rewards.setText("- "+history.getPoints()+" Point");
-           // This colour is set only on the deduction branch. The else branch leaves whatever
-           // colour the view already holds.
+           // The gain branch sets its own colour, so a recycled row never keeps this one.
            holder.rewards.setTextColor(Color.parseColor("#E91E63"));
         }else{
             holder.rewards.setText(history.getPoints()+" Point");
+            holder.rewards.setTextColor(Color.parseColor("#2E7D32"));
         }
 
         holder.title.setText(history.getType_earn());

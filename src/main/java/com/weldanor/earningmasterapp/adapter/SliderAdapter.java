@@ -52,10 +52,11 @@ public class SliderAdapter extends RecyclerView.Adapter<SliderAdapter.SliderView
 
         final HOME_BANNER home_banner = homeBannerList.get(position);
 
-        // The title is set only when present. A row recycled from another banner keeps its old
-        // title when this is null.
+        // A banner without a name shows no title, also on a row recycled from another banner.
         if (home_banner != null && home_banner.getSlide_name() != null) {
             holder.pTitle.setText(home_banner.getSlide_name());
+        } else {
+            holder.pTitle.setText("");
         }
         // This runs before the null check below, so a null banner throws here.
         Log.d(TAG, "show log data " + API.IMAGE_PATH + home_banner.getImage());

@@ -1,5 +1,6 @@
 package com.weldanor.earningmasterapp.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -89,7 +90,7 @@ public class Dialog_Reward_Wallet extends DialogFragment {
                     int myPoit = Integer.parseInt(Constant.getString(activity, "points"));
                     int pay_blace = Integer.parseInt(coins);
 
-                    if (myPoit > pay_blace) {
+                    if (myPoit >= pay_blace) {
                         dialog = new Dialog(activity);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog_loading);
@@ -111,6 +112,7 @@ public class Dialog_Reward_Wallet extends DialogFragment {
     }
 
     private void redemReepa(String payment_coin,String package_amount,String payment_info,String payment_method){
+        final Activity activity = requireActivity();
         OkHttpClient client = new OkHttpClient();
         RequestBody requestBody = new FormBody.Builder()
                 .add("user_id", Constant.getString(getActivity(), "user_id"))
@@ -130,10 +132,11 @@ public class Dialog_Reward_Wallet extends DialogFragment {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                requireActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        android.widget.Toast.makeText(requireActivity(), "failed", android.widget.Toast.LENGTH_SHORT).show();
+                        dialog.dismiss();
+                        android.widget.Toast.makeText(activity, "failed", android.widget.Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -142,28 +145,28 @@ public class Dialog_Reward_Wallet extends DialogFragment {
             public void onResponse(Call call, Response response) throws IOException {
                 String responseData = response.body().string();
 
-                requireActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dialog.dismiss();
                         Log.d("MyActivity", "run: " + responseData);
                         if (responseData.contains("successful")) {
                             Log.d("MyActivity", "run: " + responseData);
-                            android.widget.Toast.makeText(requireActivity(), "Successful!", android.widget.Toast.LENGTH_SHORT).show();
-                            Intent i = new Intent(requireActivity(), MainActivity.class);
+                            android.widget.Toast.makeText(activity, "Successful!", android.widget.Toast.LENGTH_SHORT).show();
+                            Intent i = new Intent(activity, MainActivity.class);
                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(i);
-                            requireActivity().finish();
+                            activity.startActivity(i);
+                            activity.finish();
                         } else {
-                            android.widget.Toast.makeText(getContext(), "error", android.widget.Toast.LENGTH_SHORT).show();
-                            Intent i = new Intent(requireActivity(), MainActivity.class);
+                            android.widget.Toast.makeText(activity, "error", android.widget.Toast.LENGTH_SHORT).show();
+                            Intent i = new Intent(activity, MainActivity.class);
                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(i);
-                            requireActivity().finish();
+                            activity.startActivity(i);
+                            activity.finish();
                         }
                     }
                 });

@@ -184,6 +184,7 @@ public class LoginView extends AppCompatActivity {
             googleSignIn();
         } catch (ApiException e) {
             e.printStackTrace();
+            AppController.DismissLoding();
         }
     }
 
@@ -225,6 +226,7 @@ public class LoginView extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        AppController.DismissLoding();
                         Toast.makeText(LoginView.this, "Registration failed", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -300,6 +302,7 @@ public class LoginView extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        AppController.DismissLoding();
                         Toast.makeText(LoginView.this, "Registration failed", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -326,6 +329,9 @@ public class LoginView extends AppCompatActivity {
                         }else if (responseData.contains("invalid refer"))  {
                             AppController.DismissLoding();
                             Toast.makeText(LoginView.this, "Invalid Refer Code", Toast.LENGTH_SHORT).show();
+                        } else {
+                            AppController.DismissLoding();
+                            Toast.makeText(LoginView.this, responseData, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -380,6 +386,7 @@ public class LoginView extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        AppController.DismissLoding();
                         Toast.makeText(LoginView.this, "Registration failed", Toast.LENGTH_SHORT).show();
                     }
                 });

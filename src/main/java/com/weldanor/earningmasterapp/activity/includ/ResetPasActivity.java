@@ -118,7 +118,7 @@ public class ResetPasActivity extends AppCompatActivity {
                 if(verify_code.getText().toString().isEmpty()){
                     Toast.makeText(activity,"Blank Field can not be processed",Toast.LENGTH_LONG).show();
                 }else {
-                    if(verify_code.getText().toString().length()!=6){
+                    if(verify_code.getText().toString().length()!=6 || otpid == null){
                         Toast.makeText(activity,"Invalid OTP",Toast.LENGTH_LONG).show();
                     }else {
                         PhoneAuthCredential credential = PhoneAuthProvider.getCredential(otpid,verify_code.getText().toString());
@@ -180,6 +180,7 @@ public class ResetPasActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        AppController.DismissLoding();
                         Toast.makeText(ResetPasActivity.this, "  failed", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -309,6 +310,7 @@ public class ResetPasActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        AppController.DismissLoding();
                         Toast.makeText(ResetPasActivity.this, "  failed", Toast.LENGTH_SHORT).show();
                     }
                 });

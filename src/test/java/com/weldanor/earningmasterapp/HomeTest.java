@@ -132,7 +132,7 @@ public class HomeTest extends AppRun {
             ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) s[0], (Intent) s[1]).setup();
             TextView t = c.get().findViewById((int) s[2]);
             c.pause().stop().destroy();
-            Thread.sleep(300);
+            Thread.sleep(500);
             shadowOf(Looper.getMainLooper()).idle();
             t.setText("closed");
             for (int i = 0; i < 40; i++) {

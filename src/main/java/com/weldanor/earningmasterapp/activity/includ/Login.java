@@ -39,11 +39,11 @@ public class Login extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         activity = this;
 
-        type_email = (EditText) findViewById(R.id.type_email);
-        type_password = (EditText) findViewById(R.id.type_password);
-        loginBtn = (LinearLayout) findViewById(R.id.loginBtn);
-        forgotPassword = (TextView) findViewById(R.id.forgotPassword);
-        createAccount = (TextView) findViewById(R.id.createAccount);
+        type_email = findViewById(R.id.type_email);
+        type_password = findViewById(R.id.type_password);
+        loginBtn = findViewById(R.id.loginBtn);
+        forgotPassword = findViewById(R.id.forgotPassword);
+        createAccount = findViewById(R.id.createAccount);
 
         loginBtn.setOnClickListener(new View.OnClickListener() {
             @Override

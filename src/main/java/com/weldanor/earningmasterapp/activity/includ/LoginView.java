@@ -79,14 +79,14 @@ public class LoginView extends AppCompatActivity {
         StartAppAd.enableConsent(this, false);
         StartAppSDK.setTestAdsEnabled(false);
 
-        createAccountBtn = (LinearLayout) findViewById(R.id.createAccountBtn);
-        LoginBtn = (LinearLayout) findViewById(R.id.LoginBtn);
-        google_signin = (LinearLayout) findViewById(R.id.google_signin);
-        GuestBtn = (LinearLayout) findViewById(R.id.GuestBtn);
-        referDialog = (ConstraintLayout) findViewById(R.id.referDialog);
-        skipss = (ImageView) findViewById(R.id.skipRefr);
-        subMit = (AppCompatButton) findViewById(R.id.subMit);
-        referCodeH = (EditText) findViewById(R.id.referCodeH);
+        createAccountBtn = findViewById(R.id.createAccountBtn);
+        LoginBtn = findViewById(R.id.LoginBtn);
+        google_signin = findViewById(R.id.google_signin);
+        GuestBtn = findViewById(R.id.GuestBtn);
+        referDialog = findViewById(R.id.referDialog);
+        skipss = findViewById(R.id.skipRefr);
+        subMit = findViewById(R.id.subMit);
+        referCodeH = findViewById(R.id.referCodeH);
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()

@@ -77,18 +77,18 @@ public class Signup extends AppCompatActivity {
         setContentView(R.layout.activity_signup);
         activity=this;
 
-        topImage=(ImageView)findViewById(R.id.topImage);
+        topImage=findViewById(R.id.topImage);
 
-        ccp = (CountryCodePicker) findViewById(R.id.ccp);
-        first_name_type=(EditText) findViewById(R.id.first_name_type);
-        Surname_type=(EditText) findViewById(R.id.Surname_type);
-        type_email=(EditText) findViewById(R.id.type_email);
-        type_password=(EditText) findViewById(R.id.type_password);
-        type_referCode=(EditText) findViewById(R.id.type_referCode);
-        signUpBtn=(LinearLayout) findViewById(R.id.signUpBtn);
-        cbPShowPwd=(CheckBox)findViewById(R.id.cbPShowPwd);
-        type_number=(EditText)findViewById(R.id.type_number);
-        name_Back_btn=(AppCompatImageView)findViewById(R.id.name_Back_btn);
+        ccp = findViewById(R.id.ccp);
+        first_name_type=findViewById(R.id.first_name_type);
+        Surname_type=findViewById(R.id.Surname_type);
+        type_email=findViewById(R.id.type_email);
+        type_password=findViewById(R.id.type_password);
+        type_referCode=findViewById(R.id.type_referCode);
+        signUpBtn=findViewById(R.id.signUpBtn);
+        cbPShowPwd=findViewById(R.id.cbPShowPwd);
+        type_number=findViewById(R.id.type_number);
+        name_Back_btn=findViewById(R.id.name_Back_btn);
 
         Glide.with(activity).load("file:///android_asset/security_app.gif").into(topImage);
         cbPShowPwd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()

@@ -123,7 +123,7 @@ public class RedeemA extends AppCompatActivity {
                 .build();
 
         Request request = new Request.Builder()
-                .url(API.GET_PAYMENT_PACKGE_API)
+                .url(API.GET_PAYMENT_PACKAGE_API)
                 .post(requestBody)
                 .build();
 

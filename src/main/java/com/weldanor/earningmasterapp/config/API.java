@@ -16,13 +16,13 @@ public class API {
     public static final String RESET_PASS_API = API + "reset_pass_api.php";
     public static final String RESET_PASS_API_PASS = API + "reset_pass_api_change.php";
     public static final String REMOVE_POINT = API + "remove_point.php";
-    public static final String PAYMENT_REUQEST = API + "payment_request.php";
+    public static final String PAYMENT_REQUEST = API + "payment_request.php";
     public static final String REFER_API = API + "refer.php";
     public static final String APP_SETTINGS_API = API + "app_settings.php";
     public static final String APP_SETTINGS_TWO = API + "app_settings_ttt.php";
     public static final String APP_SETTINGS_TT = API + "app_settings_tr.php";
     public static final String LEADER_API = API + "leader.php";
-    public static final String GET_PAYMENT_PACKGE_API = API + "get_payment_package.php";
+    public static final String GET_PAYMENT_PACKAGE_API = API + "get_payment_package.php";
     public static final String REQUEST_CONTACT = API + "request_contact.php";
     public static final String HOME_BANNER_API = API + "home_banner.php";
     public static final String NOTIFICATION_API = API + "notification_api.php";

@@ -125,7 +125,7 @@ public class Dialog_Reward_Wallet extends DialogFragment {
                 .build();
 
         Request request = new Request.Builder()
-                .url(API.PAYMENT_REUQEST)
+                .url(API.PAYMENT_REQUEST)
                 .post(requestBody)
                 .build();
 

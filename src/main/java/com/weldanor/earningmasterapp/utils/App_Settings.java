@@ -42,7 +42,7 @@ public class App_Settings {
 
     public static final String OPEN_REWARDS_ADS = "open_rewards_ads";
     public static final String OPEN_REWARDS_POINT = "open_rewards_point";
-    public static final String OPEN__INT_ADS = "open_int_ads";
+    public static final String OPEN_INT_ADS = "open_int_ads";
     public static final String OPEN_COUNT_AVA = "open_count_ava";
 
     public static final String MINAS_REWARD_POINT = "minas_reward_point";
@@ -117,7 +117,7 @@ public class App_Settings {
     public static final String UNITY_GAME_ID = "unity_game_id";
 
 //    pollfish
-    public static final String POLFISH_APP_KEY = "pollfish_key_app";
+    public static final String POLLFISH_APP_KEY = "pollfish_key_app";
 
     public static final String VIDEO_WALL_AVA = "video_wall_ava";
     public static final String ADGET_WALL_ID = "adget_wall_id";
@@ -301,7 +301,7 @@ public class App_Settings {
                     setString(AppController.getInstance(), IRONSOURCE_APP_KEY, ironsource_app_key);
                     setString(AppController.getInstance(), OPEN_REWARDS_ADS, open_rewards_ads);
 
-                    setString(AppController.getInstance(), OPEN__INT_ADS, open_int_ads);
+                    setString(AppController.getInstance(), OPEN_INT_ADS, open_int_ads);
                     setString(AppController.getInstance(), GOLD_REWARDS_VIDEO_ADS, gold_video_ads);
                     setString(AppController.getInstance(), ONE_SIGNAL_APP_ID, one_signal_app_id);
                     setString(AppController.getInstance(), REFER_PAGE_TEXT, refer_page_text);
@@ -401,7 +401,7 @@ public class App_Settings {
                     // The application context is used so the shared PrefManager does not keep hold
                     // of a short-lived Context.
                     setString(AppController.getInstance(), KING_POT_REWARDS_VIDEO_ADS, king_pot_video_ads);
-                    setString(AppController.getInstance(), POLFISH_APP_KEY, pollfish_key_app);
+                    setString(AppController.getInstance(), POLLFISH_APP_KEY, pollfish_key_app);
 
 
                     setString(AppController.getInstance(), PAY_EARN_GIFT_REWARDS_POINT, pay_earn_rewards_point);

@@ -52,7 +52,7 @@ public class EditA extends AppCompatActivity {
     private LinearLayout SubmitBtn;
     private TextView uploTextOTwo;
     private EditText NameIM, PasswordImp;
-    private ArrayList<String> filePaths;
+    private ArrayList<String> encodedImages;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,22 +72,22 @@ public class EditA extends AppCompatActivity {
         my_checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked == true) {
+                if (isChecked) {
                     my_checkbox.setChecked(true);
                 }
             }
         });
 
-        filePaths = new ArrayList<>();
+        encodedImages = new ArrayList<>();
 
         SubmitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String typeNmae = NameIM.getText().toString().trim();
-                String PasswordIType = PasswordImp.getText().toString().trim();
+                String typedName = NameIM.getText().toString().trim();
+                String typedPassword = PasswordImp.getText().toString().trim();
                 if (my_checkbox.isChecked()) {
                     AppController.lodingDialog(activity);
-                    updatePrpdasd(typeNmae, PasswordIType);
+                    updateProfile(typedName, typedPassword);
                 } else {
                     Toast.makeText(activity, "Please accept Terms and Conditions to continue", Toast.LENGTH_SHORT).show();
                 }
@@ -175,9 +175,9 @@ public class EditA extends AppCompatActivity {
             }
             String encodedImage;
             try {
-                {if(filePaths.size()<3){
+                {if(encodedImages.size()<3){
                     encodedImage = Base64.encodeToString(imagebyte, Base64.DEFAULT);
-                    filePaths.add(encodedImage);
+                    encodedImages.add(encodedImage);
                     screenShotView1.setImageBitmap(bmp);
 
                 }
@@ -188,7 +188,7 @@ public class EditA extends AppCompatActivity {
         }
     }
 
-    private void updatePrpdasd(final String name, final String passwor) {
+    private void updateProfile(final String name, final String password) {
         StringRequest stringReq = new StringRequest(Request.Method.POST, API.UPDATE_PR, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -212,13 +212,13 @@ public class EditA extends AppCompatActivity {
                 params.put("updateProfileHEtre", "any");
                 params.put("user_id", Constant.getString(activity, "user_id"));
                 params.put("name", name);
-                params.put("password", passwor);
+                params.put("password", password);
                 params.put("admin_url", API.API);
 
                 // Each picked image is sent base64-encoded as imgs1, imgs2, ...
-                for (int i = 0; i < filePaths.size(); i++) {
+                for (int i = 0; i < encodedImages.size(); i++) {
                     String key = "imgs" + (i + 1);
-                    String imageString = filePaths.get(i);
+                    String imageString = encodedImages.get(i);
                     if (imageString == null) {
                         params.put(key, "");
                     } else {

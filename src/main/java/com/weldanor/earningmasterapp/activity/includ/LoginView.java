@@ -60,7 +60,7 @@ public class LoginView extends AppCompatActivity {
     private ConstraintLayout referDialog;
     GoogleSignInClient mGoogleSignInClient;
     Activity activity;
-    private ImageView skipss;
+    private ImageView skipRefer;
     private AppCompatButton subMit;
     private EditText referCodeH;
     String androidId;
@@ -84,7 +84,7 @@ public class LoginView extends AppCompatActivity {
         google_signin = findViewById(R.id.google_signin);
         GuestBtn = findViewById(R.id.GuestBtn);
         referDialog = findViewById(R.id.referDialog);
-        skipss = findViewById(R.id.skipRefr);
+        skipRefer = findViewById(R.id.skipRefr);
         subMit = findViewById(R.id.subMit);
         referCodeH = findViewById(R.id.referCodeH);
 
@@ -113,8 +113,7 @@ public class LoginView extends AppCompatActivity {
         int randomNumber = new Random().nextInt(90000000) + 10000000;
         randomNumberString = String.valueOf(randomNumber);
 
-        App_Settings.getAPP_SETTINGS_DATA_API getAPPSettingsDataApi = new App_Settings.getAPP_SETTINGS_DATA_API();
-        getAPPSettingsDataApi.execute("");
+        new App_Settings.getAPP_SETTINGS_DATA_API().execute("");
 
         createAccountBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -170,17 +169,17 @@ public class LoginView extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resulrCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == RC_SIGN_IN) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleSignInResult(task);
         }
-        super.onActivityResult(requestCode, resulrCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
-            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
+            completedTask.getResult(ApiException.class);
             googleSignIn();
         } catch (ApiException e) {
             e.printStackTrace();
@@ -245,8 +244,7 @@ public class LoginView extends AppCompatActivity {
                             AppController.DismissLoding();
                             Toast.makeText(activity, responseData, Toast.LENGTH_SHORT).show();
                         } else if (responseData.equals("email already registered")) {
-                            Constant.getUserDataAPI getAPPSettingsDataApi = new Constant.getUserDataAPI(activity);
-                            getAPPSettingsDataApi.execute(email);
+                            new Constant.getUserDataAPI(activity).execute(email);
                             Toast.makeText(activity, "Login Success", Toast.LENGTH_SHORT).show();
                         } else {
                             Log.d(TAG, "run: Registration failed");
@@ -262,30 +260,29 @@ public class LoginView extends AppCompatActivity {
     private void ReferDialog(String email, String user_id) {
         referDialog.setVisibility(View.VISIBLE);
 
-        skipss.setOnClickListener(new View.OnClickListener() {
+        skipRefer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Constant.getUserDataAPI getAPPSettingsDataApi = new Constant.getUserDataAPI(activity);
-                getAPPSettingsDataApi.execute(user_email);
+                new Constant.getUserDataAPI(activity).execute(user_email);
             }
         });
 
         subMit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String referS = referCodeH.getText().toString().trim();
-                if (referS.length() == 0) {
+                String referCode = referCodeH.getText().toString().trim();
+                if (referCode.length() == 0) {
                     referCodeH.setError(getResources().getString(R.string.type_here));
                     referCodeH.requestFocus();
                 } else {
                     AppController.lodingDialog(activity);
-                    referReqeust(referS,email,user_id);
+                    referRequest(referCode,email,user_id);
                 }
             }
         });
     }
 
-    private void referReqeust(String refer_code, String email,String user_id) {
+    private void referRequest(String refer_code, String email,String user_id) {
         OkHttpClient client = new OkHttpClient();
         RequestBody requestBody = new FormBody.Builder()
                 .add("refer_code", refer_code == null ? "" : refer_code)
@@ -320,8 +317,7 @@ public class LoginView extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Constant.getUserDataAPI getAPPSettingsDataApi = new Constant.getUserDataAPI(activity);
-                                    getAPPSettingsDataApi.execute(email);
+                                    new Constant.getUserDataAPI(activity).execute(email);
                                     AppController.DismissLoding();
                                 }
                             });
@@ -347,8 +343,7 @@ public class LoginView extends AppCompatActivity {
             char c = chars[random.nextInt(chars.length)];
             sb.append(c);
         }
-        String output = sb.toString();
-        return output;
+        return sb.toString();
     }
     public static String randomPass() {
         char[] chars = "ABCDEF012GHIJKL345MNOPQR678STUVWXYZ9".toCharArray();
@@ -358,8 +353,7 @@ public class LoginView extends AppCompatActivity {
             char c = chars[random.nextInt(chars.length)];
             sb.append(c);
         }
-        String output = sb.toString();
-        return output;
+        return sb.toString();
     }
     private void GuestAPI(String name, String email, Uri photo_url,String user_country) {
         OkHttpClient client = new OkHttpClient();
@@ -400,12 +394,10 @@ public class LoginView extends AppCompatActivity {
                     public void run() {
                         Log.d(TAG, "run:  app" + responseData);
                         if (responseData.equals("Registration Success")) {
-                            Constant.getUserDataAPI getAPPSettingsDataApi = new Constant.getUserDataAPI(activity);
-                            getAPPSettingsDataApi.execute(email);
+                            new Constant.getUserDataAPI(activity).execute(email);
                             Toast.makeText(activity, responseData, Toast.LENGTH_SHORT).show();
                         } else if (responseData.equals("email already registered")) {
-                            Constant.getUserDataAPI getAPPSettingsDataApi = new Constant.getUserDataAPI(activity);
-                            getAPPSettingsDataApi.execute(email);
+                            new Constant.getUserDataAPI(activity).execute(email);
                             Toast.makeText(activity, "Login Success", Toast.LENGTH_SHORT).show();
                         } else {
                             Log.d(TAG, "run: Registration failed");

@@ -54,7 +54,7 @@ public class ResetPasActivity extends AppCompatActivity {
     private LinearLayout CheckBtn;
     String otpid;
     FirebaseAuth mAuth;
-    String uNumberApp;
+    String userNumber;
     private ConstraintLayout otpLayout;
     private TextView titleID2,titleID;
     private CheckBox cbShowPwd;
@@ -92,17 +92,17 @@ public class ResetPasActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 if (Constant.isNetworkAvailable(activity)) {
-                    String Number = ccp.getFullNumberWithPlus().replace(" ","");
-                    String Numberc = mobile_number.getText().toString();
-                    if (Number.length() == 0) {
+                    String fullNumber = ccp.getFullNumberWithPlus().replace(" ","");
+                    String typedNumber = mobile_number.getText().toString();
+                    if (fullNumber.length() == 0) {
                         mobile_number.setError("Select Country Code");
                         mobile_number.requestFocus();
-                    } else if (Numberc.length() == 0) {
+                    } else if (typedNumber.length() == 0) {
                         Toast.makeText(activity, "Type registered Number ", Toast.LENGTH_SHORT).show();
                     } else {
                         Constant.hideKeyboard(activity);
                         AppController.lodingDialog(activity);
-                        check_app_user(Number);
+                        check_app_user(fullNumber);
                     }
                 } else {
                     Constant.showInternetErrorDialog(activity);
@@ -199,8 +199,8 @@ public class ResetPasActivity extends AppCompatActivity {
                         } else if (responseData.contains("user successful!")) {
                             Log.d(AppController.TAG, "run: " + responseData);
                             otpLayout.setVisibility(View.VISIBLE);
-                            initiateotp(number);
-                            uNumberApp = number;
+                            initiateOtp(number);
+                            userNumber = number;
                         } else {
                             Toast.makeText(activity,"error",Toast.LENGTH_SHORT).show();
                         }
@@ -210,14 +210,14 @@ public class ResetPasActivity extends AppCompatActivity {
         });
     }
 
-    private void initiateotp(String number) {
+    private void initiateOtp(String number) {
 
         PhoneAuthProvider.getInstance().verifyPhoneNumber(number,60, TimeUnit.SECONDS,this,new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
 
 
             @Override
-            public void onCodeSent(@NonNull String s, @NonNull PhoneAuthProvider.ForceResendingToken forceResendingToken) {
-                otpid = s;
+            public void onCodeSent(@NonNull String verificationId, @NonNull PhoneAuthProvider.ForceResendingToken forceResendingToken) {
+                otpid = verificationId;
                 Toast.makeText(activity,"code send success", Toast.LENGTH_SHORT).show();
             }
 
@@ -261,24 +261,23 @@ public class ResetPasActivity extends AppCompatActivity {
         verify_code.setHint("Enter min 6 digit new password");
         subMit.setText("Change Password");
         verify_code.setInputType(InputType.TYPE_CLASS_TEXT);
-        EditText passd = findViewById(R.id.verify_code);
         subMit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
 
                 if (Constant.isNetworkAvailable(activity)) {
-                    String pass = passd.getText().toString();
+                    String pass = verify_code.getText().toString();
                     if (pass.length() == 0) {
-                        passd.setError(getResources().getString(R.string.signup_enter_password));
-                        passd.requestFocus();
+                        verify_code.setError(getResources().getString(R.string.signup_enter_password));
+                        verify_code.requestFocus();
                     } else if (pass.length() < 6) {
-                        passd.setError(getResources().getString(R.string.signup_enter_valid_password));
-                        passd.requestFocus();
+                        verify_code.setError(getResources().getString(R.string.signup_enter_valid_password));
+                        verify_code.requestFocus();
                     } else {
                         Constant.hideKeyboard(activity);
                         AppController.lodingDialog(activity);
-                        passUpdate(passd.getText().toString());
+                        passUpdate(pass);
                     }
                 } else {
                     Constant.showInternetErrorDialog(activity);
@@ -291,7 +290,7 @@ public class ResetPasActivity extends AppCompatActivity {
 
         OkHttpClient client = new OkHttpClient();
         RequestBody requestBody = new FormBody.Builder()
-                .add("number", uNumberApp)
+                .add("number", userNumber)
                 .add("password", password)
                 .add("method", "passUpdate")
                 .build();

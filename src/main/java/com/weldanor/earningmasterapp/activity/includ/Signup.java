@@ -146,7 +146,7 @@ public class Signup extends AppCompatActivity {
                         first_nameStrings = first_name_type.getText().toString().trim();
                         surname_Strings = Surname_type.getText().toString().trim();
                         ccp.registerCarrierNumberEditText(type_number);
-                        String numebr = type_number.getText().toString();
+                        String typedNumber = type_number.getText().toString();
                         fullNumberString =ccp.getFullNumberWithPlus().replace(" ", "");
                         emailStrings = type_email.getText().toString().trim();
                         passwordString = type_password.getText().toString().trim();
@@ -158,7 +158,7 @@ public class Signup extends AppCompatActivity {
                         } else if (surname_Strings.length() == 0) {
                             Surname_type.setError(getResources().getString(R.string.type_your_surname));
                             Surname_type.requestFocus();
-                        } else if (numebr.length() == 0) {
+                        } else if (typedNumber.length() == 0) {
                             type_number.setError(getResources().getString(R.string.type_your_number));
                             type_number.requestFocus();
                         } else if (emailStrings.length() == 0) {
@@ -205,8 +205,7 @@ public class Signup extends AppCompatActivity {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, PERMISSION_REQUEST_PHONE_STATE);
             }
         }
-App_Settings.getAPP_SETTINGS_DATA_API getAPPSettingsDataApi = new App_Settings.getAPP_SETTINGS_DATA_API();
-        getAPPSettingsDataApi.execute("");
+        new App_Settings.getAPP_SETTINGS_DATA_API().execute("");
 
 
 
@@ -258,8 +257,7 @@ App_Settings.getAPP_SETTINGS_DATA_API getAPPSettingsDataApi = new App_Settings.g
                         Toast.makeText(activity, responseData, Toast.LENGTH_SHORT).show();
                         if (responseData.equals("Registration Success")) {
                             // action on success
-                            Constant.getUserDataAPI getAPPSettingsDataApi=new    Constant.getUserDataAPI(activity);
-                            getAPPSettingsDataApi.execute(emailStrings);
+                            new Constant.getUserDataAPI(activity).execute(emailStrings);
 
                         } else {
                             Log.d(TAG, "run: Registration failed");
@@ -285,8 +283,7 @@ App_Settings.getAPP_SETTINGS_DATA_API getAPPSettingsDataApi = new App_Settings.g
             sb.append(c);
         }
 
-        String output = sb.toString();
-        return output;
+        return sb.toString();
 
     }
     @Override

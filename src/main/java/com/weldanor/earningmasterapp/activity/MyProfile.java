@@ -39,7 +39,7 @@ public class MyProfile extends AppCompatActivity {
 
     Activity activity;
     private ImageView backBtn, Profile_section ,editBtn;
-    private TextView User_name, email_pf_edit_text, member_since, UserCountry, DeviceId, Upoints, TotalRefer, your_refer_code, user_points_text_view,textView;
+    private TextView User_name, email_pf_edit_text, member_since, UserCountry, DeviceId, Upoints, TotalRefer, your_refer_code, user_points_text_view,totalRedeemText;
     private LinearLayout UserLogut;
 
     @Override
@@ -57,7 +57,7 @@ public class MyProfile extends AppCompatActivity {
         UserCountry = findViewById(R.id.UserCountry);
         DeviceId = findViewById(R.id.DeviceId);
         Upoints = findViewById(R.id.Upoints);
-        textView= findViewById(R.id.totalRedeem);
+        totalRedeemText= findViewById(R.id.totalRedeem);
         TotalRefer = findViewById(R.id.TotalRefer);
         your_refer_code = findViewById(R.id.your_refer_code);
         UserLogut = findViewById(R.id.UserLogut);
@@ -71,7 +71,7 @@ public class MyProfile extends AppCompatActivity {
         });
 
         setUserData();
-        totalRedeem(textView);
+        totalRedeem(totalRedeemText);
 
         editBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,7 +87,7 @@ public class MyProfile extends AppCompatActivity {
         Runnable refreshRunnable = new Runnable() {
             @Override
             public void run() {
-                totalRedeem(textView);
+                totalRedeem(totalRedeemText);
                 handler.postDelayed(this, 2000);
             }
         };
@@ -145,18 +145,18 @@ public class MyProfile extends AppCompatActivity {
     }
 
     public void totalRedeem(TextView t) {
-        textView = t;
+        totalRedeemText = t;
         String userId = Constant.getString(AppController.getInstance(), "user_id");
-        new RetrieveUserPointsTask().execute(userId);
+        new RetrieveTotalRedeemTask().execute(userId);
     }
 
-    private void updatePoints(String points) {
-        if (textView != null) {
-            textView.setText(points);
+    private void updateTotalRedeem(String total) {
+        if (totalRedeemText != null) {
+            totalRedeemText.setText(total);
         }
     }
 
-    private class RetrieveUserPointsTask extends AsyncTask<String, Void, String> {
+    private class RetrieveTotalRedeemTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected String doInBackground(String... params) {
@@ -188,8 +188,8 @@ public class MyProfile extends AppCompatActivity {
         protected void onPostExecute(String response) {
             if (response != null) {
                 try {
-                    int points = Integer.parseInt(response);
-                    updatePoints(String.valueOf(points));
+                    int total = Integer.parseInt(response);
+                    updateTotalRedeem(String.valueOf(total));
                 } catch (NumberFormatException e) {
                 }
             }

@@ -32,9 +32,7 @@ public class EarningH_Adapter extends RecyclerView.Adapter<EarningH_Adapter.ApiH
     public ApiHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view= LayoutInflater.from(context).inflate(R.layout.earning_his_item,parent,false);
-        ApiHolder holder=new ApiHolder(view);
-
-        return holder;
+        return new ApiHolder(view);
     }
 
     @Override

@@ -35,9 +35,7 @@ public class EveryDay_Adapter extends RecyclerView.Adapter<EveryDay_Adapter.ApiH
     public ApiHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view= LayoutInflater.from(context).inflate(R.layout.item_everday,parent,false);
-        ApiHolder holder=new ApiHolder(view);
-
-        return holder;
+        return new ApiHolder(view);
     }
 
     @Override

@@ -36,9 +36,7 @@ public class Notification_Adapter extends RecyclerView.Adapter<Notification_Adap
     public ApiHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view= LayoutInflater.from(context).inflate(R.layout.item_notification,parent,false);
-        ApiHolder holder=new ApiHolder(view);
-
-        return holder;
+        return new ApiHolder(view);
     }
 
     @Override

@@ -23,12 +23,12 @@ import java.util.List;
 public class Payment_PackageAdapter extends RecyclerView.Adapter<Payment_PackageAdapter.CategoryViewHolder> {
 
     private Context mCtx;
-    private List<Payment_Package> rewardModelList;
+    private List<Payment_Package> paymentPackageList;
     private OnItemClickListener onItemClickListener;
 
-    public Payment_PackageAdapter(Context mCtx, List<Payment_Package> rewardModelList) {
+    public Payment_PackageAdapter(Context mCtx, List<Payment_Package> paymentPackageList) {
         this.mCtx = mCtx;
-        this.rewardModelList = rewardModelList;
+        this.paymentPackageList = paymentPackageList;
     }
 
     @NonNull
@@ -45,14 +45,14 @@ public class Payment_PackageAdapter extends RecyclerView.Adapter<Payment_Package
     @Override
     public void onBindViewHolder(@NonNull CategoryViewHolder holder, int position) {
 
-        final Payment_Package reward_model = rewardModelList.get(position);
+        final Payment_Package payment_package = paymentPackageList.get(position);
 
         // The symbol is appended with no separator, so an amount of 10 with symbol "$" shows
         // "10$".
-        holder.amount.setText(reward_model.getAmount()+ reward_model.getSymbol());
+        holder.amount.setText(payment_package.getAmount()+ payment_package.getSymbol());
         // getCoins goes to setText as text. It is expected to be a String, because an int would be
         // taken as a resource id.
-        holder.coins.setText(reward_model.getCoins());
+        holder.coins.setText(payment_package.getCoins());
 
 
         holder.redeemBtn.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +61,7 @@ public class Payment_PackageAdapter extends RecyclerView.Adapter<Payment_Package
                 // Without a listener, the redeem button is inert.
                 if(onItemClickListener != null){
 
-                    onItemClickListener.onItemClick(reward_model);
+                    onItemClickListener.onItemClick(payment_package);
                 }
             }
         });
@@ -69,7 +69,7 @@ public class Payment_PackageAdapter extends RecyclerView.Adapter<Payment_Package
 
     @Override
     public int getItemCount() {
-        return rewardModelList.size();
+        return paymentPackageList.size();
     }
 
     public class CategoryViewHolder extends RecyclerView.ViewHolder {

@@ -19,47 +19,45 @@ import java.util.List;
 public class Transaction_History extends RecyclerView.Adapter<Transaction_History.ApiHolder>{
 
     private Context context;
-    private List<Transaction_Histroy> transaction_histroyList;
+    private List<Transaction_Histroy> transaction_historyList;
 
-    public Transaction_History(Context context,List<Transaction_Histroy> transaction_histroyList){
+    public Transaction_History(Context context,List<Transaction_Histroy> transaction_historyList){
         this.context=context;
-        this.transaction_histroyList=transaction_histroyList;
+        this.transaction_historyList=transaction_historyList;
     }
 
     @Override
     public ApiHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view= LayoutInflater.from(context).inflate(R.layout.tran_item,parent,false);
-        ApiHolder holder=new ApiHolder(view);
-
-        return holder;
+        return new ApiHolder(view);
     }
 
     @Override
     public void onBindViewHolder(ApiHolder holder, int position) {
 
-        Transaction_Histroy histroy=transaction_histroyList.get(position);
+        Transaction_Histroy history=transaction_historyList.get(position);
 
         // The codes are "0" Pending, "1" Paid, "2" Rejected and "3" Completed. Any other code
         // leaves the status text as it was, so a recycled row can show a stale label.
-        if(histroy.getStatus().equals("0")){
+        if(history.getStatus().equals("0")){
             holder.status.setText("Pending");
-        }else if(histroy.getStatus().equals("1")){
+        }else if(history.getStatus().equals("1")){
             holder.status.setText("Paid");
-        }else if(histroy.getStatus().equals("2")){
+        }else if(history.getStatus().equals("2")){
             holder.status.setText("Rejected");
-        }else if(histroy.getStatus().equals("3")){
+        }else if(history.getStatus().equals("3")){
             holder.status.setText("Completed");
         }
 
-        holder.title.setText(histroy.getPayment_method());
+        holder.title.setText(history.getPayment_method());
         // Date and amount share one view, for example "2020-01-01 Amount : 5".
-        holder.date.setText(histroy.getCreated_date()+" Amount : "+histroy.getPackage_amount());
+        holder.date.setText(history.getCreated_date()+" Amount : "+history.getPackage_amount());
     }
 
     @Override
     public int getItemCount() {
-        return transaction_histroyList.size();
+        return transaction_historyList.size();
     }
 
     public class ApiHolder extends RecyclerView.ViewHolder{

@@ -37,8 +37,8 @@ import okhttp3.Response;
 public class Dialog_Reward_Wallet extends DialogFragment {
 
 
-    AppCompatButton closeRewardR, redeemBtn;
-    EditText pdReward;
+    AppCompatButton closeRedeem, redeemBtn;
+    EditText paymentInfoText;
     String p_detailsReward;
 
     private Dialog dialog;
@@ -54,8 +54,8 @@ public class Dialog_Reward_Wallet extends DialogFragment {
 
         view = inflater.inflate(R.layout.dialog_reward_row, container, false);
 
-        pdReward = view.findViewById(R.id.edit_text_redeem);
-        closeRewardR = view.findViewById(R.id.close_redeem);
+        paymentInfoText = view.findViewById(R.id.edit_text_redeem);
+        closeRedeem = view.findViewById(R.id.close_redeem);
         redeemBtn = view.findViewById(R.id.redeemBtn);
         valueReward = view.findViewById(R.id.value_redeem);
 
@@ -66,42 +66,42 @@ public class Dialog_Reward_Wallet extends DialogFragment {
         String hint = getArguments().getString("hint");
         String name = getArguments().getString("name");
 
-        pdReward.setHint(hint);
+        paymentInfoText.setHint(hint);
         valueReward.setText(coins + " = " + symbol + " " + amount);
 
-        closeRewardR.setOnClickListener(new View.OnClickListener() {
+        closeRedeem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
 
-        Context activity = getContext();
+        Context context = getContext();
 
         redeemBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String payment_info = pdReward.getText().toString().trim();
+                String payment_info = paymentInfoText.getText().toString().trim();
                 if (payment_info.length() == 0) {
-                    pdReward.setError(getResources().getString(R.string.type_here));
-                    pdReward.requestFocus();
+                    paymentInfoText.setError(getResources().getString(R.string.type_here));
+                    paymentInfoText.requestFocus();
                 } else {
 
-                    int myPoit = Integer.parseInt(Constant.getString(activity, "points"));
-                    int pay_blace = Integer.parseInt(coins);
+                    int myPoints = Integer.parseInt(Constant.getString(context, "points"));
+                    int packageCoins = Integer.parseInt(coins);
 
-                    if (myPoit >= pay_blace) {
-                        dialog = new Dialog(activity);
+                    if (myPoints >= packageCoins) {
+                        dialog = new Dialog(context);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog_loading);
 
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.show();
 
-                        redemReepa(coins, amount+symbol,payment_info,name);
+                        redeemRequest(coins, amount+symbol,payment_info,name);
 
                     } else {
-                        android.widget.Toast.makeText(activity, "insufficient balance", android.widget.Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "insufficient balance", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -111,7 +111,7 @@ public class Dialog_Reward_Wallet extends DialogFragment {
         return view;
     }
 
-    private void redemReepa(String payment_coin,String package_amount,String payment_info,String payment_method){
+    private void redeemRequest(String payment_coin,String package_amount,String payment_info,String payment_method){
         final Activity activity = requireActivity();
         OkHttpClient client = new OkHttpClient();
         RequestBody requestBody = new FormBody.Builder()
@@ -136,7 +136,7 @@ public class Dialog_Reward_Wallet extends DialogFragment {
                     @Override
                     public void run() {
                         dialog.dismiss();
-                        android.widget.Toast.makeText(activity, "failed", android.widget.Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "failed", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -152,7 +152,7 @@ public class Dialog_Reward_Wallet extends DialogFragment {
                         Log.d("MyActivity", "run: " + responseData);
                         if (responseData.contains("successful")) {
                             Log.d("MyActivity", "run: " + responseData);
-                            android.widget.Toast.makeText(activity, "Successful!", android.widget.Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "Successful!", Toast.LENGTH_SHORT).show();
                             Intent i = new Intent(activity, MainActivity.class);
                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -160,7 +160,7 @@ public class Dialog_Reward_Wallet extends DialogFragment {
                             activity.startActivity(i);
                             activity.finish();
                         } else {
-                            android.widget.Toast.makeText(activity, "error", android.widget.Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "error", Toast.LENGTH_SHORT).show();
                             Intent i = new Intent(activity, MainActivity.class);
                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

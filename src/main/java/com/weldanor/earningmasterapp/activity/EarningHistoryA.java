@@ -2,6 +2,7 @@ package com.weldanor.earningmasterapp.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -58,7 +59,7 @@ public class EarningHistoryA extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("Play Games");
-        toolbar.setTitleTextColor(0xFFFFFFFF);
+        toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_baseline_back_color));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,9 +80,9 @@ public class EarningHistoryA extends AppCompatActivity {
         setPointsText();
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         earning_historyArrayList = new ArrayList<>();
-        ConnectivityManager ConnectionManager = (ConnectivityManager) activity.getSystemService(CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = ConnectionManager.getActiveNetworkInfo();
-        if (networkInfo != null && networkInfo.isConnected() == true) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        if (networkInfo != null && networkInfo.isConnected()) {
             AppController.lodingDialog(activity);
             loadData();
         } else {

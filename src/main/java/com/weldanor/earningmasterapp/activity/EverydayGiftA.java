@@ -83,10 +83,10 @@ public class EverydayGiftA extends AppCompatActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 5));
 
         everyday_modelArrayList = new ArrayList<>();
-        ConnectivityManager ConnectionManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = ConnectionManager.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         // check Network
-        if (networkInfo != null && networkInfo.isConnected() == true) {
+        if (networkInfo != null && networkInfo.isConnected()) {
             AppController.lodingDialog(activity);
             getData();
         } else {
@@ -95,8 +95,7 @@ public class EverydayGiftA extends AppCompatActivity {
 
         unity_work_ads = new Unity_Work_Ads(activity);
 
-        String unityGameId = App_Settings.getString(activity, "unity_game_id");
-        unity_work_ads.initializeUnityAds(unityGameId);
+        unity_work_ads.initializeUnityAds(App_Settings.getString(activity, "unity_game_id"));
 
         ADS_CLASS.AdmobVideoAdLoad(activity);
         ADS_CLASS.initVungle(activity);
@@ -142,14 +141,12 @@ public class EverydayGiftA extends AppCompatActivity {
 
         OkHttpClient client = new OkHttpClient();
 
-        String post_URL = API.GET_EVERYDAY_GIFT_API;
-
         RequestBody requestBody = new FormBody.Builder()
                 .add("method", "getEverydayAPI")
                 .build();
 
         Request request = new Request.Builder()
-                .url(post_URL)
+                .url(API.GET_EVERYDAY_GIFT_API)
                 .post(requestBody)
                 .build();
 

@@ -95,8 +95,7 @@ public class GoldRewardA extends AppCompatActivity {
 
         unity_work_ads = new Unity_Work_Ads(activity);
 
-        String unityGameId = App_Settings.getString(activity, "unity_game_id");
-        unity_work_ads.initializeUnityAds(unityGameId);
+        unity_work_ads.initializeUnityAds(App_Settings.getString(activity, "unity_game_id"));
 
     }
 
@@ -143,10 +142,10 @@ public class GoldRewardA extends AppCompatActivity {
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         Date currentDate = new Date();
-        String ct = sdf.format(currentDate);
+        String today = sdf.format(currentDate);
         String date = Constant.getString(activity, "gold_date");
 
-        if (date.equals(ct)) {
+        if (date.equals(today)) {
 
             Toast.makeText(activity, getResources().getString(R.string.already_collected), Toast.LENGTH_SHORT).show();
 
@@ -161,25 +160,25 @@ public class GoldRewardA extends AppCompatActivity {
 
         if (Constant.isNetworkAvailable(activity)) {
 
-            Dialog dialogs = new Dialog(activity);
-            dialogs.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialogs.setContentView(R.layout.dailog_dialy);
-            dialogs.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            dialogs.setCancelable(false);
-            TextView points = dialogs.findViewById(R.id.points);
-            AppCompatButton add_btn = dialogs.findViewById(R.id.add_btn);
-            AppCompatButton CancelBtn = dialogs.findViewById(R.id.CancelBtn);
-            TextView title_text_points = dialogs.findViewById(R.id.title_text_points);
+            Dialog dialog = new Dialog(activity);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.dailog_dialy);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.setCancelable(false);
+            TextView points = dialog.findViewById(R.id.points);
+            AppCompatButton add_btn = dialog.findViewById(R.id.add_btn);
+            AppCompatButton CancelBtn = dialog.findViewById(R.id.CancelBtn);
+            TextView title_text_points = dialog.findViewById(R.id.title_text_points);
 
             String coins = App_Settings.getString(activity, "gold_rewards_point");
             points.setText(coins);
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
             Date currentDate = new Date();
-            String ct = sdf.format(currentDate);
+            String today = sdf.format(currentDate);
             String date = Constant.getString(activity, "gold_date");
 
-            if (date.equals(ct)) {
+            if (date.equals(today)) {
 
                 add_btn.setVisibility(View.GONE);
 
@@ -188,7 +187,7 @@ public class GoldRewardA extends AppCompatActivity {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dialogs.dismiss();
+                        dialog.dismiss();
                     }
                 });
 
@@ -223,19 +222,19 @@ public class GoldRewardA extends AppCompatActivity {
                             }
                         }
 
-                        ConnectivityManager ConnectionManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-                        NetworkInfo networkInfo = ConnectionManager.getActiveNetworkInfo();
+                        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+                        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                         // check Network
-                        if (networkInfo != null && networkInfo.isConnected() == true) {
+                        if (networkInfo != null && networkInfo.isConnected()) {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    dialogs.dismiss();
+                                    dialog.dismiss();
                                 }
                             });
 
                             AppController.addP(activity, App_Settings.getString(activity, "gold_rewards_point"), "Gold Reward");
-                            AppController.updateWork(activity, "10", ct, "date_to", "gold_date");
+                            AppController.updateWork(activity, "10", today, "date_to", "gold_date");
 
                         } else {
                             Toast.makeText(activity, "Network Not Available", Toast.LENGTH_LONG).show();
@@ -247,10 +246,10 @@ public class GoldRewardA extends AppCompatActivity {
             CancelBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialogs.dismiss();
+                    dialog.dismiss();
                 }
             });
-            dialogs.show();
+            dialog.show();
         } else {
             Constant.showInternetErrorDialog(activity);
         }

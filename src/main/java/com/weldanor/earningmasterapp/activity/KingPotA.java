@@ -49,19 +49,19 @@ public class KingPotA extends AppCompatActivity {
         setContentView(R.layout.activity_king_pot);
         activity = this;
 
-        Toolbar toolbars = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbars);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         Window window = getWindow();
-        toolbars.setTitle(" ");
+        toolbar.setTitle(" ");
 
         window.setStatusBarColor(Color.parseColor("#1a192f"));
         window.getDecorView();
 
-        toolbars.setNavigationIcon(getResources().getDrawable(R.drawable.ic_baseline_back_color));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_baseline_back_color));
         final int color = ContextCompat.getColor(this, R.color.white);
-        toolbars.setTitleTextColor(color);
+        toolbar.setTitleTextColor(color);
 
-        toolbars.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -75,8 +75,7 @@ public class KingPotA extends AppCompatActivity {
             }
         });
         unity_work_ads = new Unity_Work_Ads(activity);
-        String mUnityGameID = App_Settings.getString(activity,"unity_game_id");
-        unity_work_ads.initializeUnityAds(mUnityGameID);
+        unity_work_ads.initializeUnityAds(App_Settings.getString(activity,"unity_game_id"));
 
         //Admob Reward Ads
         ADS_CLASS.AdmobVideoAdLoad(activity);
@@ -144,12 +143,12 @@ public class KingPotA extends AppCompatActivity {
         //Resume ADD
         JOB_ADD.work_AddClass(activity);
 
-        String getTodayDate, setTodayDate;
+        String today, storedDate;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-        getTodayDate = simpleDateFormat.format(new Date());
-        setTodayDate = Constant.getString(activity, "king_pot_date");
+        today = simpleDateFormat.format(new Date());
+        storedDate = Constant.getString(activity, "king_pot_date");
 
-        if(setTodayDate.equals(getTodayDate)){
+        if(storedDate.equals(today)){
             Toast.makeText(activity, getResources().getString(R.string.already_collected), Toast.LENGTH_SHORT).show();
         }
         else {
@@ -159,30 +158,30 @@ public class KingPotA extends AppCompatActivity {
 
     private void OpenRewards(){
         if(Constant.isNetworkAvailable(activity)){
-            Dialog dialogs = new Dialog(activity);
-            dialogs.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialogs.setContentView(R.layout.dailog_dialy);
-            dialogs.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            dialogs.setCancelable(false);
+            Dialog dialog = new Dialog(activity);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.dailog_dialy);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.setCancelable(false);
 
-            TextView points = dialogs.findViewById(R.id.points);
-            AppCompatButton add_btn = dialogs.findViewById(R.id.add_btn);
-            AppCompatButton CancelBtn = dialogs.findViewById(R.id.CancelBtn);
-            TextView title_text_points = dialogs.findViewById(R.id.title_text_points);
+            TextView points = dialog.findViewById(R.id.points);
+            AppCompatButton add_btn = dialog.findViewById(R.id.add_btn);
+            AppCompatButton CancelBtn = dialog.findViewById(R.id.CancelBtn);
+            TextView title_text_points = dialog.findViewById(R.id.title_text_points);
 
             points.setText(App_Settings.getString(activity,"king_pot_point"));
 
-            String getTodayDate;
+            String today;
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-            getTodayDate = simpleDateFormat.format(new Date());
-            String setTodayDate = Constant.getString(activity, "king_pot_date");
-            if(setTodayDate.equals(getTodayDate)){
+            today = simpleDateFormat.format(new Date());
+            String storedDate = Constant.getString(activity, "king_pot_date");
+            if(storedDate.equals(today)){
                 add_btn.setVisibility(View.GONE);
                 title_text_points.setText(getResources().getString(R.string.already_collected));
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dialogs.dismiss();
+                        dialog.dismiss();
                     }
                 });
                 points.setVisibility(View.GONE);
@@ -216,18 +215,18 @@ public class KingPotA extends AppCompatActivity {
                         }
 
                         //check Connection
-                        ConnectivityManager ConnectionManager = (ConnectivityManager)
+                        ConnectivityManager connectivityManager = (ConnectivityManager)
                                 activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-                        NetworkInfo networkInfo = ConnectionManager.getActiveNetworkInfo();
+                        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                         if (networkInfo != null && networkInfo.isConnected()) {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    dialogs.dismiss();
+                                    dialog.dismiss();
                                 }
                             });
                             AppController.addP(activity, App_Settings.getString(activity,"king_pot_point"),"KingPot Reward");
-                            AppController.updateWork(activity,"10",getTodayDate,"date_to","king_pot_date");
+                            AppController.updateWork(activity,"10",today,"date_to","king_pot_date");
                         } else {
                             Toast.makeText(activity, "Network Not Available", Toast.LENGTH_LONG).show();
                         }
@@ -237,10 +236,10 @@ public class KingPotA extends AppCompatActivity {
             CancelBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialogs.dismiss();
+                    dialog.dismiss();
                 }
             });
-            dialogs.show();
+            dialog.show();
         } else {
             Constant.showInternetErrorDialog(activity);
         }

@@ -37,9 +37,9 @@ import org.json.JSONObject;
 
 public class LeaderA extends AppCompatActivity {
 
-    List<Leaderboard_model> model = new ArrayList<>();
+    List<Leaderboard_model> leaders = new ArrayList<>();
     LeaderboardAdapter adapter;
-    RecyclerView list;
+    RecyclerView recyclerView;
     Activity activity;
     private Dialog dialogLodding;
     private CircleImageView leader_three_img, leader_two_img, leader_user_one_img;
@@ -50,13 +50,13 @@ public class LeaderA extends AppCompatActivity {
         setContentView(R.layout.activity_leader);
         activity = this;
 
-        Toolbar toolbars = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbars);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
 
-        toolbars.setTitle("Play Games");
-        toolbars.setTitleTextColor(Color.WHITE);
-        toolbars.setNavigationIcon(getResources().getDrawable(R.drawable.ic_baseline_back_color));
-        toolbars.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar.setTitle("Play Games");
+        toolbar.setTitleTextColor(Color.WHITE);
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_baseline_back_color));
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -68,14 +68,12 @@ public class LeaderA extends AppCompatActivity {
         leader_two_img = findViewById(R.id.leader_two_img);
 
         AppController.lodingDialog(activity);
-        list = findViewById(R.id.RecyclerView);
+        recyclerView = findViewById(R.id.RecyclerView);
         fetchDataFromServer();
     }
 
     private void fetchDataFromServer() {
-        String url = API.LEADER_API;
-
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, API.LEADER_API, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -136,13 +134,13 @@ public class LeaderA extends AppCompatActivity {
                             .into(leader_three_img);
                 } else {
                     Leaderboard_model item = new Leaderboard_model(name, points, image, rank);
-                    model.add(item);
+                    leaders.add(item);
                 }
             }
 
-            adapter = new LeaderboardAdapter(model, activity);
-            list.setLayoutManager(new LinearLayoutManager(activity));
-            list.setAdapter(adapter);
+            adapter = new LeaderboardAdapter(leaders, activity);
+            recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+            recyclerView.setAdapter(adapter);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -53,8 +53,7 @@ public class PayEarnGiftA extends AppCompatActivity {
 
         unity_work_ads = new Unity_Work_Ads(activity);
 
-        String unity_game_id = App_Settings.getString(activity, "unity_game_id");
-        unity_work_ads.initializeUnityAds(unity_game_id);
+        unity_work_ads.initializeUnityAds(App_Settings.getString(activity, "unity_game_id"));
 
 
     }
@@ -111,15 +110,15 @@ public class PayEarnGiftA extends AppCompatActivity {
     private void OpenRewards() {
         if(Constant.isNetworkAvailable(activity)){
 
-            final Dialog dialogs = new Dialog(activity);
-            dialogs.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialogs.setContentView(R.layout.dailog_dialy);
-            dialogs.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            dialogs.setCancelable(false);
-            TextView points = dialogs.findViewById(R.id.points);
-            AppCompatButton add_btn = dialogs.findViewById(R.id.add_btn);
-            AppCompatButton CancelBtn = dialogs.findViewById(R.id.CancelBtn);
-            TextView title_text_points = dialogs.findViewById(R.id.title_text_points);
+            final Dialog dialog = new Dialog(activity);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.dailog_dialy);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.setCancelable(false);
+            TextView points = dialog.findViewById(R.id.points);
+            AppCompatButton add_btn = dialog.findViewById(R.id.add_btn);
+            AppCompatButton CancelBtn = dialog.findViewById(R.id.CancelBtn);
+            TextView title_text_points = dialog.findViewById(R.id.title_text_points);
 
             points.setText(App_Settings.getString(activity,"pay_earn_rewards_point"));
 
@@ -131,7 +130,7 @@ public class PayEarnGiftA extends AppCompatActivity {
                 title_text_points.setText(getResources().getString(R.string.already_collected));
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        dialogs.dismiss();
+                        dialog.dismiss();
                     }
                 });
                 points.setVisibility(View.GONE);
@@ -141,9 +140,9 @@ public class PayEarnGiftA extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
 
-                        String win_ads = App_Settings.getString(activity,"pay_earn_video_ads");
+                        String video_ads_type = App_Settings.getString(activity,"pay_earn_video_ads");
 
-                        switch (win_ads) {
+                        switch (video_ads_type) {
                             case "Admob":
                                 ADS_CLASS.ShowAdmobVideo(activity);
                                 break;
@@ -164,13 +163,13 @@ public class PayEarnGiftA extends AppCompatActivity {
                                 break;
                         }
 
-                        ConnectivityManager ConnectionManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-                        NetworkInfo networkInfo = ConnectionManager.getActiveNetworkInfo();
+                        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+                        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                         if (networkInfo != null && networkInfo.isConnected()){
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    dialogs.dismiss();
+                                    dialog.dismiss();
                                 }
                             });
                             AppController.addP(activity,App_Settings.getString(activity,"pay_earn_rewards_point"),"Pay Earn Gift Reward");
@@ -186,10 +185,10 @@ public class PayEarnGiftA extends AppCompatActivity {
             CancelBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialogs.dismiss();
+                    dialog.dismiss();
                 }
             });
-            dialogs.show();
+            dialog.show();
 
         }else{
             Constant.showInternetErrorDialog(activity);
@@ -201,9 +200,9 @@ public class PayEarnGiftA extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        String win_ads = App_Settings.getString(activity,"pay_earn_video_ads");
+        String video_ads_type = App_Settings.getString(activity,"pay_earn_video_ads");
 
-        switch (win_ads) {
+        switch (video_ads_type) {
             case "Admob":
                 ADS_CLASS.ShowAdmobVideo(activity);
                 break;

@@ -48,7 +48,7 @@ public class RedeemA extends AppCompatActivity {
 
     private RecyclerView recyclerView;
     private TextView user_points_textView;
-    Payment_PackageAdapter payment_package;
+    Payment_PackageAdapter packageAdapter;
     private ArrayList<Payment_Package> payment_packageArrayList;
     private Dialog dialog;
     String id,hint,details,symbol,name;
@@ -90,8 +90,8 @@ public class RedeemA extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        ConnectivityManager ConnectionManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = ConnectionManager.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()){
             AppController.lodingDialog(activity);
             getData();
@@ -171,21 +171,21 @@ public class RedeemA extends AppCompatActivity {
 
                                 if (!payment_packageArrayList.isEmpty()) {
 
-                                    payment_package = new Payment_PackageAdapter(activity, payment_packageArrayList);
+                                    packageAdapter = new Payment_PackageAdapter(activity, payment_packageArrayList);
 
                                     recyclerView.setVisibility(View.VISIBLE);
-                                    recyclerView.setAdapter(payment_package);
+                                    recyclerView.setAdapter(packageAdapter);
 
-                                    payment_package.setOnItemClickListener(new Payment_PackageAdapter.OnItemClickListener() {
+                                    packageAdapter.setOnItemClickListener(new Payment_PackageAdapter.OnItemClickListener() {
                                         @Override
-                                        public void onItemClick(Payment_Package wallet_model) {
+                                        public void onItemClick(Payment_Package payment_package) {
 
                                             FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
                                             Dialog_Reward_Wallet newFragment = new Dialog_Reward_Wallet();
 
                                             Bundle args = new Bundle();
-                                            args.putString("amount", wallet_model.getAmount());
-                                            args.putString("coins", wallet_model.getCoins());
+                                            args.putString("amount", payment_package.getAmount());
+                                            args.putString("coins", payment_package.getCoins());
                                             args.putString("symbol", symbol);
                                             args.putString("hint", hint);
                                             args.putString("name", name);
@@ -220,7 +220,7 @@ public class RedeemA extends AppCompatActivity {
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
                             AppController.DismissLoding();
-                            Toast.makeText(activity, "Response " + "not successful",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "Response not successful",Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

@@ -158,7 +158,6 @@ private String id,fcm_id,status;
     }
 
     public static void user_main_points(TextView t) {
-        String[] userPoints = {"0"};
         new RetrieveUserPointsTask() {
             @Override
             protected void onPostExecute(String response) {
@@ -267,7 +266,7 @@ private String id,fcm_id,status;
             }
         });
     }
-    public static void updateWork(final Activity activity, String count_work, String work_time_store, String cloum_Name_count, String cloum_name_time_store) {
+    public static void updateWork(final Activity activity, String count_work, String work_time_store, String column_count_name, String column_time_store) {
         OkHttpClient client = new OkHttpClient();
 
         RequestBody requestBody = new FormBody.Builder()
@@ -275,8 +274,8 @@ private String id,fcm_id,status;
                 .add("user_id", Constant.getString(activity,"user_id"))
                 .add("count_work", count_work)
                 .add("work_time_store", work_time_store)
-                .add("cloum_count_name", cloum_Name_count)
-                .add("cloum_time_store", cloum_name_time_store)
+                .add("cloum_count_name", column_count_name)
+                .add("cloum_time_store", column_time_store)
                 .build();
         Request request = new Request.Builder()
                 .url(API.UP_WORK)
@@ -309,13 +308,13 @@ private String id,fcm_id,status;
             }
         });
     }
-    public static void removePoint(final Activity activity, String addPoint, String TypeEarn) {
+    public static void removePoint(final Activity activity, String points, String TypeEarn) {
         OkHttpClient client = new OkHttpClient();
 
         RequestBody requestBody = new FormBody.Builder()
                 .add("method", "removePoint")
                 .add("user_id", Constant.getString(activity,"user_id"))
-                .add("add_point", addPoint)
+                .add("add_point", points)
                 .add("type_earn", TypeEarn)
                 .build();
         Request request = new Request.Builder()
@@ -436,8 +435,7 @@ private String id,fcm_id,status;
                     bufferedReader.close();
                     inputStream.close();
 
-                    JSONObject jsonResponse = new JSONObject(response.toString());
-                    return jsonResponse;
+                    return new JSONObject(response.toString());
                 } else {
                     Log.e(TAG, "HTTP request error. Response Code: " + responseCode);
                 }

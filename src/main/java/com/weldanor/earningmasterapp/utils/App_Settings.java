@@ -190,8 +190,6 @@ public class App_Settings {
     public static class getAPP_SETTINGS_DATA_API extends AsyncTask<String, Void, JSONObject> {
         @Override
         protected JSONObject doInBackground(String... params) {
-
-            String param = params[0];
             try {
                 URL url = new URL(API.APP_SETTINGS_API);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -217,8 +215,7 @@ public class App_Settings {
 
                     // A body that is not a JSON object throws JSONException here. That is caught
                     // below and also yields null.
-                    JSONObject jsonResponse = new JSONObject(response.toString());
-                    return jsonResponse;
+                    return new JSONObject(response.toString());
                 } else {
                     Log.e(TAG, "HTTP request error. Response Code: " + responseCode);
                 }
@@ -324,8 +321,6 @@ public class App_Settings {
     public static class getAPP_SETTINGS_DATA_API_TWO extends AsyncTask<String, Void, JSONObject> {
         @Override
         protected JSONObject doInBackground(String... params) {
-
-            String param = params[0];
             try {
                 URL url = new URL(API.APP_SETTINGS_TWO);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -347,8 +342,7 @@ public class App_Settings {
                     inputStream.close();
 
                     // A malformed body is caught below, and the task yields null.
-                    JSONObject jsonResponse = new JSONObject(response.toString());
-                    return jsonResponse;
+                    return new JSONObject(response.toString());
                 } else {
                     Log.e(TAG, "HTTP request error. Response Code: " + responseCode);
                 }
@@ -450,8 +444,6 @@ public class App_Settings {
     public static class getAPP_SETTINGS_DATA_API_TREE extends AsyncTask<String, Void, JSONObject> {
         @Override
         protected JSONObject doInBackground(String... params) {
-
-            String param = params[0];
             try {
                 URL url = new URL(API.APP_SETTINGS_TT);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -474,8 +466,7 @@ public class App_Settings {
 
                     // A body that is not a JSON object leads to a caught JSONException and a null
                     // result.
-                    JSONObject jsonResponse = new JSONObject(response.toString());
-                    return jsonResponse;
+                    return new JSONObject(response.toString());
                 } else {
                     Log.e(TAG, "HTTP request error. Response Code: " + responseCode);
                 }

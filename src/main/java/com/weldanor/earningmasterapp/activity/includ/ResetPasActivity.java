@@ -58,8 +58,8 @@ public class ResetPasActivity extends AppCompatActivity {
     private ConstraintLayout otpLayout;
     private TextView titleID2,titleID;
     private CheckBox cbShowPwd;
-    private int showp = R.drawable.ic_see_light;
-    private int hidep = R.drawable.ic_not_see;
+    private int showPasswordIcon = R.drawable.ic_see_light;
+    private int hidePasswordIcon = R.drawable.ic_not_see;
     private AppCompatButton subMit;
     private ImageView forgotCloseBtn;
     CountryCodePicker ccp ;
@@ -140,13 +140,13 @@ public class ResetPasActivity extends AppCompatActivity {
                                          boolean isChecked) {
 
                 if (!isChecked) {
-                    cbShowPwd.setBackgroundResource(hidep);
+                    cbShowPwd.setBackgroundResource(hidePasswordIcon);
                     verify_code
                             .setTransformationMethod(PasswordTransformationMethod
                                     .getInstance());
                 } else {
 
-                    cbShowPwd.setBackgroundResource(showp);
+                    cbShowPwd.setBackgroundResource(showPasswordIcon);
                     verify_code
                             .setTransformationMethod(HideReturnsTransformationMethod
                                     .getInstance());

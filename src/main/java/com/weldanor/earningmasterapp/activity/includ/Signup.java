@@ -56,8 +56,8 @@ public class Signup extends AppCompatActivity {
 
     private  ImageView topImage;
     private TextView TermsConditionsBtn;
-    private int showp= R.drawable.ic_see_light;
-    private int hidep= R.drawable.ic_not_see;
+    private int showPasswordIcon= R.drawable.ic_see_light;
+    private int hidePasswordIcon= R.drawable.ic_not_see;
     private LinearLayout signUpBtn;
     private CheckBox cbPShowPwd;
     private AppCompatImageView name_Back_btn;
@@ -98,12 +98,12 @@ public class Signup extends AppCompatActivity {
             {
                 if (!isChecked)
                 {
-                    cbPShowPwd.setBackgroundResource(hidep);
+                    cbPShowPwd.setBackgroundResource(hidePasswordIcon);
                     type_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
                 else
                 {
-                    cbPShowPwd.setBackgroundResource(showp);
+                    cbPShowPwd.setBackgroundResource(showPasswordIcon);
                     type_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 }
             }
@@ -121,8 +121,8 @@ public class Signup extends AppCompatActivity {
 
         myCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     myCheckbox.setChecked(true);
                 }
             }
